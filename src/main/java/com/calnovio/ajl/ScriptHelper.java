@@ -1,6 +1,9 @@
 package com.calnovio.ajl;
 
+import com.calnovio.ajl.gui.Worker;
+
 import java.util.Iterator;
+import java.util.function.Function;
 
 import javax.swing.SwingUtilities;
 
@@ -18,34 +21,59 @@ public class ScriptHelper implements Runnable {
 
 
   public ScriptHelper(ThreadContext context, String script, Object ... args) {
-    if (context != null) {
-      tmpContext = new HashObject();
-      // context must come from the String constructor, since params is null otherwise.
-      for (int i = 0; i < context.params.length; i++) {
-        tmpContext.put(context.params[i], Context.getLocal(context.params[i]));
-      }
-    }
+    tmpContext = capture(context);
     this.script = script;
     this.args = args;
   }
 
   public ScriptHelper(ThreadContext context, String script, HashObject args) {
-    if (context != null) {
-      tmpContext = new HashObject();
-      for (int i = 0; i < context.params.length; i++) {
-        tmpContext.put(context.params[i], Context.getLocal(context.params[i]));
-      }
-    }
+    tmpContext = capture(context);
     this.script = script;
     this.args2 = args;
   }
 
-  public static Object script(String script, Object ... args) {
-    return null;
+  /**
+   * A context made from names takes this thread's local values under those names; one made from a
+   * HashObject holds the values themselves.
+   */
+  private static HashObject capture(ThreadContext context) {
+    if (context == null) {
+      return null;
+    }
+    if (context.params == null) {
+      return context.args;
+    }
+    HashObject values = new HashObject();
+    for (int i = 0; i < context.params.length; i++) {
+      values.put(context.params[i], Context.getLocal(context.params[i]));
+    }
+    return values;
   }
 
+  /**
+   * The args are added in order to a HashObject, so the script reads them as args.get(0), and so on.
+   */
+  public static Object script(String script, Object ... args) {
+    HashObject list = new HashObject();
+    for (Object arg : args) {
+      list.add(arg);
+    }
+    return script(script, list);
+  }
+
+  /**
+   * Applies the Function<HashObject, Object> registered in Context under the script's name to args
+   * and returns its result. A null name runs nothing.
+   */
   public static Object script(String script, HashObject args) {
-    return null;
+    if (script == null) {
+      return null;
+    }
+    Function<HashObject, Object> function = Context.get(script);
+    if (function == null) {
+      throw new IllegalArgumentException("no script registered as " + script);
+    }
+    return function.apply(args);
   }
 
   public static void thread(ThreadContext tcontext, String script, Object ... args) {
@@ -92,7 +120,7 @@ public class ScriptHelper implements Runnable {
   }
 
   public static void worker(String script, HashObject args) {
-    throw new RuntimeException("wtf");
+    new Worker(script, args);
   }
 
   public static void updateGUI(Runnable r) {
@@ -100,15 +128,19 @@ public class ScriptHelper implements Runnable {
   }
 
   public static void thread(final String[] scripts, final HashObject args, boolean guithread) {
-    if (guithread) {
-      // Scripts run in array order inside one event-thread task and share args.
-      SwingUtilities.invokeLater(new Runnable() {
-        public void run() {
-          for (String script : scripts) {
-            ScriptHelper.script(script, args);
-          }
+    // Scripts run in array order inside one task, on the event thread or a new thread, and share
+    // args.
+    Runnable task = new Runnable() {
+      public void run() {
+        for (String script : scripts) {
+          ScriptHelper.script(script, args);
         }
-      });
+      }
+    };
+    if (guithread) {
+      SwingUtilities.invokeLater(task);
+    } else {
+      new Thread(task).start();
     }
   }
 

@@ -48,7 +48,7 @@ public class ComboBoxFactory extends WidgetFactory {
     
     static Layout newListBox(Layout layout, String id, String[] items, Dimension size) {
         ListBox list = new ListBox();
-        list.setModel(new ListDataModel(items));
+        list.setModel(new ResultListModel(items));
         list.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         list.setLayoutOrientation(JList.VERTICAL);
         list.setVisibleRowCount(-1);
@@ -71,7 +71,7 @@ public class ComboBoxFactory extends WidgetFactory {
     
     static Layout newListBox(Layout layout, String id, String[] items, Dimension size, boolean wantEvents) {
         ListBox list = new ListBox();
-        list.setModel(new ListDataModel(items));
+        list.setModel(new ResultListModel(items));
         list.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         list.setLayoutOrientation(JList.VERTICAL);
         list.setVisibleRowCount(-1);

@@ -15,7 +15,7 @@ public class ListBoxUtils {
 		for (HashObject h : result) {
 			items.add((String) h.get(col));
 		}
-		listBox.setModel(new ListDataModel(items));
+		listBox.setModel(new ResultListModel(items));
 	}
 
 }

@@ -12,14 +12,14 @@ import javax.swing.tree.TreeNode;
 
 public class TreeUtils  {
 	/**
-	creates a DefaultMutableTreeNode from a nested array.
+	creates a NodeInfo tree from a nested array.
 	the first element is the node itself, every following element is a child;
 	a child that is itself an array becomes a subtree built the same way.
 	*/
 	public static DefaultMutableTreeNode convertToNodes(Object nodes[]) {
 
 		// first object in the array is the root node
-		DefaultMutableTreeNode node = new DefaultMutableTreeNode(nodes[0]);
+		DefaultMutableTreeNode node = new NodeInfo(nodes[0]);
 
 		// iterate through each object in the array and build the tree model
 		for(int i=1;i<nodes.length;i++) {
@@ -28,7 +28,7 @@ public class TreeUtils  {
 			if(nodeSpecifier instanceof Object[]) {
 				child = TreeUtils.convertToNodes((Object[])nodeSpecifier);
 			} else {
-				child = new DefaultMutableTreeNode(nodeSpecifier);
+				child = new NodeInfo(nodeSpecifier);
 			}
 			node.add(child);
 		}
@@ -50,7 +50,7 @@ public class TreeUtils  {
 			} else {
 				// A null element throws here.
 				System.out.println("creating node for: " + nodeSpecifier + " class:" + nodeSpecifier.getClass().getName());
-					child = new DefaultMutableTreeNode(nodeSpecifier);
+					child = new NodeInfo(nodeSpecifier);
 			}
 			node.add(child);
 		}
