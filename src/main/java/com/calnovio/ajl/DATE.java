@@ -7,9 +7,9 @@ public class DATE {
     public static String DATE_TIME = "yyyyMMddHHmmss";
     public static String DATE_2 = "yyyyMMdd";
     /**
-     * H is the 0-23 hour, so 13:05 prints as "13:05 PM".
+     * h is the 1-12 hour, so 13:05 prints as "1:05 PM".
      */
-    public static String TIME = "H:mm a";
+    public static String TIME = "h:mm a";
     /**
      * One SimpleDateFormat per thread, since the class is not thread-safe.
      */

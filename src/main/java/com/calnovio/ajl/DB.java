@@ -262,7 +262,7 @@ public class DB {
 		}
 		// all parms set as strings for now
 		for (int i = firstParm; i < parms.length; i++) {
-			s.setString(i+1, (String) parms[i]);
+			s.setString(i - firstParm + 1, (String) parms[i]);
 		}
 	}
 

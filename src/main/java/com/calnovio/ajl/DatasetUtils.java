@@ -21,8 +21,7 @@ public class DatasetUtils {
 	private static Logger log = Logger.getLogger(DatasetUtils.class);
 	
 	/**
-	 * Static and shared by every call: once cleared below it stays empty for all later calls in
-	 * the same JVM.
+	 * Set at each call: ";" when Context's "sql-gen-eol" is "true", empty otherwise.
 	 */
 	static private String EOL = ";";
 	
@@ -56,9 +55,7 @@ public class DatasetUtils {
 			IF_NOT_EXISTS = "";
 		}
 		
-		if (!"true".equals(Context.get("sql-gen-eol") == null))  {
-			EOL="";
-		}
+		EOL = "true".equals(Context.get("sql-gen-eol")) ? ";" : "";
 		
 		HashObject hash = HashUtils.hashFromXML(file);
 		
@@ -313,17 +310,15 @@ public class DatasetUtils {
 		List<HashObject> queries = (List)hash.getObject("query");
 		
 		if (queries != null) {
-			String eol = EOL;
-			
 			for (HashObject query : queries) {
-				
+				String eol = EOL;
 				if ("false".equals(query.get("eol"))) {
 					eol = "";
 				}
 				
-				// The query text plus EOL is stored in the Context environment under the query's
+				// The query text plus its eol is stored in the Context environment under the query's
 				// "key".
-				String q = query.get(":internal:text") + EOL;
+				String q = query.get(":internal:text") + eol;
 				Context.putEnv(query.get("key"), q);
 				
 			}

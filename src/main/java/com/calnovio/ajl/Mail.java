@@ -34,7 +34,7 @@ public class Mail {
   public static void main(final String... aArguments) {
     Mail mail = new Mail();
     mail.setConfig("etc/mail.config");
-    mail.send("", "someone@mail.example", "Testing java mail", "this is the body");
+    mail.send("ajl@mail.example", "someone@mail.example", "Testing java mail", "this is the body");
   }
 
   /**
@@ -59,9 +59,9 @@ public class Mail {
 
   public void setSSL(boolean useSSL) {
     this.useSSL = useSSL;
-    config.setProperty("mail.smtp.ssl", Boolean.valueOf(useSSL).toString());
-    // For example, setSSL(true) sets mail.smtp.ssl "true" and port "465", and setSSL(false) sets
-    // "false" and "25".
+    config.setProperty("mail.smtp.ssl.enable", Boolean.valueOf(useSSL).toString());
+    // For example, setSSL(true) sets mail.smtp.ssl.enable "true" and port "465", and setSSL(false)
+    // sets "false" and "25".
     config.setProperty("mail.smtp.port", useSSL ? "465" : "25");
   }
 
@@ -105,8 +105,8 @@ public class Mail {
   public void send(final String from, final String to,
       final String subject, final String body) {
 
-    // getDefaultInstance builds one JVM-wide session on first use, and later calls reuse it.
-    Session session = Session.getDefaultInstance(config, (this.useAuth ? new SMTPAuthenticator() : null));
+    // A session of this Mail's own config, so each Mail sends with its own settings.
+    Session session = Session.getInstance(config, (this.useAuth ? new SMTPAuthenticator() : null));
 
     MimeMessage message = new MimeMessage(session);
     try {

@@ -2,11 +2,14 @@ package com.calnovio.ajl;
 
 import java.util.List;
 
+import org.apache.log4j.Logger;
+
 /**
  * A DB that passes each statement to log before running it. On a RuntimeException it logs the root
  * cause and rethrows the original unchanged.
  */
 public class SQLLoggingDB extends DB {
+    private static final Logger log = Logger.getLogger(SQLLoggingDB.class);
 
     public SQLLoggingDB(String aName) {
         super(aName);
@@ -74,5 +77,6 @@ public class SQLLoggingDB extends DB {
     }
 
     private void log(String aString) {
+        log.info(aString);
     }
 }

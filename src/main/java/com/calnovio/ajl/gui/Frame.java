@@ -68,6 +68,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
                 // 2 is DISPOSE_ON_CLOSE, so closing the window goes through the overridden
                 // dispose(), which removes this frame from the shared map.
                 setDefaultCloseOperation(2);
+                addWindowListener(this);
                 GUIUtils.setNativeLookAndFeel();
                 // This must follow the look-and-feel switch, or this already-built frame keeps its
                 // old UI delegates.

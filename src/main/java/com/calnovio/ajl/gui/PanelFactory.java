@@ -35,13 +35,13 @@ public class PanelFactory extends WidgetFactory {
     }
 
     /**
-     * Returns whatever attach returns, cast to Panel. The Split overload below ignores attach's
-     * result and returns the new panel.
+     * Returns the new panel, as the Split overload below does.
      */
     static Panel newPanel(Layout layout, String id) {
         Panel p = new Panel(id);
         p.setName(id.intern());
-        return (Panel) attach(layout, id, p);
+        attach(layout, id, p);
+        return p;
     }
 
     static Panel newPanel(Split layout, String id) {

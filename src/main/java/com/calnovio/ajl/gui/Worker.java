@@ -87,9 +87,9 @@ public class Worker extends SwingWorker {
 			w = (Worker) workers.getObject( workerKey == null ? backgroundScript : backgroundScript + ':' + workerKey );
 				
 			if( w != null ) {
-				// CANCEL_IF_RUNNING cancels the registered worker even when it has finished, which
-				// runs that worker's cancel action or its cancelled script.
-				if( runOption == RunOption.CANCEL_IF_RUNNING ) {
+				// CANCEL_IF_RUNNING cancels the registered worker while it runs, which runs that
+				// worker's cancel action or its cancelled script.
+				if( runOption == RunOption.CANCEL_IF_RUNNING && !w.isDone() ) {
 					w.cancel();
 				} else if( runOption == RunOption.LET_FINISH_IF_RUNNING && !w.isDone() ) {
 					// call cancel() on self so that getter can know this worker was cancelled
@@ -210,7 +210,9 @@ public class Worker extends SwingWorker {
 	}
 	
 	public void publish( String key, Object value ) {
-		super.publish( new HashObject() );
+		HashObject chunk = new HashObject();
+		chunk.put( key, value );
+		super.publish( chunk );
 	}
 
 	@Override

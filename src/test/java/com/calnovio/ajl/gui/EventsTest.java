@@ -7,6 +7,7 @@ import com.calnovio.ajl.Scripts;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.util.List;
 
 import javax.swing.JMenuItem;
@@ -93,6 +94,16 @@ public class EventsTest {
 
         tabs.setSelectedIndex(1);
         assertEquals("Second", last(calls).get("selectedTab"));
+    }
+
+    @Test
+    public void closingTheFrameReachesTheScript() {
+        List<HashObject> calls = Scripts.record("windowEvents");
+        Frame frame = new Frame("closing", "Closing").events("windowEvents");
+        frame.visible();
+        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+        assertEquals("windowClosing", last(calls).get("event"));
+        assertSame(frame, last(calls).getObject("window"));
     }
 
     @Test

@@ -52,6 +52,10 @@ public class WidgetsTest {
         assertTrue(frame.get("sl") instanceof Slider);
         assertEquals("leaf", ((Tree) frame.get("tr")).getModel().getChild(((Tree) frame.get("tr")).getModel().getRoot(), 0).toString());
         assertSame(frame.get("ok"), frame.getRootPane().getDefaultButton());
+        Panel panel = frame.panel("p");
+        assertSame(panel, frame.get("p"));
+        Panel child = panel.panel("child");
+        assertSame(frame.get("p/child"), child);
 
         Dialog dialog = new Dialog("widgetsDialog", "Widgets Dialog");
         Panel source = dialog.tabs("tabs").tab("Source");

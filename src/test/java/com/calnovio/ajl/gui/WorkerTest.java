@@ -24,7 +24,7 @@ public class WorkerTest {
     public void workerRunsEachPhase() throws Exception {
         List<HashObject> calls = Scripts.record("phases", a -> {
             if ("backgroundTask".equals(a.get("workerEvent"))) {
-                a.<Worker>getObject("worker").publish("half");
+                a.<Worker>getObject("worker").publish("step", "half");
                 return "result";
             }
             return null;
@@ -32,8 +32,12 @@ public class WorkerTest {
         new Worker("phases", new HashObject());
 
         assertEquals("init", calls.get(0).get("workerEvent"));
-        assertEquals(List.of("half"), Scripts.await(calls, "workerEvent", "update").getObject("taskResult"));
+        List<HashObject> chunks = Scripts.await(calls, "workerEvent", "update").getObject("taskResult");
+        assertEquals("half", chunks.get(0).get("step"));
         assertEquals("result", Scripts.await(calls, "workerEvent", "done").getObject("taskResult"));
+
+        new Worker("phases", new HashObject());
+        assertTrue(calls.stream().noneMatch(c -> "cancelled".equals(c.get("workerEvent"))));
     }
 
     @Test
