@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.calnovio.ajl.HashObject;
 import com.calnovio.ajl.Scripts;
 
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.List;
@@ -24,9 +23,7 @@ public class EventsTest {
 
     @After
     public void closeWindows() {
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
+        Windows.closeAll();
     }
 
     private static HashObject last(List<HashObject> calls) {

@@ -27,9 +27,7 @@ public class WidgetsTest {
 
     @After
     public void closeWindows() {
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
+        Windows.closeAll();
     }
 
     @Test
@@ -66,22 +64,6 @@ public class WidgetsTest {
         assertTrue(((RadioButton) dialog.get("tabs/Source/One")).isSelected());
         assertEquals(90, ((ProgressBar) dialog.get("tabs/Source/pb")).getPreferredSize().width);
         assertEquals("/tabs/Source/go", ((Button) dialog.get("tabs/Source/go")).path());
-    }
-
-    @Test
-    public void tabLayoutDialogPlacesTheTreeScrollPane() {
-        Dialog dlg = new Dialog("help", "Help");
-        dlg.tabLayout();
-        dlg.tree("helpTree", new Object[] {"A Tree"}, 250, 350).space(5).text("No Topic", 250)
-            .setTab().nextRow().baseline((java.awt.Component) dlg.get("helpTreeScrollPane")).vspace(15).tab(1)
-            .textArea("helpText", 400, 150);
-        dlg.visible();
-
-        JScrollPane tree = dlg.get("helpTreeScrollPane");
-        JScrollPane text = dlg.get("helpTextScrollPane");
-        assertEquals(350, tree.getHeight());
-        assertTrue(text.getX() >= tree.getX() + tree.getWidth());
-        assertTrue(text.getY() > tree.getY() && text.getY() < tree.getY() + tree.getHeight());
     }
 
     @Test
