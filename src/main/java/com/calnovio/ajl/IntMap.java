@@ -50,7 +50,9 @@ public class IntMap implements Serializable {
 	public int get(String key) {
 		int code = key.hashCode();
 		int ndx = indexes[(code < 0 ? -code : code) % loadFactor]; 
-		// Subtracting one undoes the +1 stored in the table or in the collision map.
+		// Subtracting one undoes the +1 stored in the table or in the collision map. A slot that
+		// holds another key gives -1, as an empty one does.
+		if (ndx != COLLISION && ndx != 0 && !keys[ndx - 1].equals(key)) return -1;
 		return ndx != COLLISION ? ndx - 1 : (collisionCopOut.get(key) == null ? 0 : (Integer)collisionCopOut.get(key)) - 1;
 	}
 	

@@ -85,5 +85,12 @@ public class ScriptHelperTest {
         SQLException root = new SQLException("root");
         assertSame(root, ExceptionUtil.getRootCause(new RuntimeException(new IOException(root))));
         assertNull(ExceptionUtil.getRootCause(root));
+
+        IOException io = new IOException("disk");
+        for (RuntimeException e : new RuntimeException[] {new FileIOException(io), new AlreadyExistsException(io),
+                new ScriptSecurityException(io), new CheckedExceptionWrapper(io, "disk"), new NotLoggedInException(io, "disk")}) {
+            assertSame(io, e.getCause());
+            assertEquals("disk", e.getMessage());
+        }
     }
 }
