@@ -732,10 +732,10 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
      *
      * @param f The name of the password field component in the context
      * @param width The suggested width of the password field component
-     * @return The layout returned by the field factory, as a Panel
+     * @return This Dialog
      */
-    public Panel password(String f, int width) {
-        return (Panel) FieldFactory.newPasswordField(this, f, width);
+    public Dialog password(String f, int width) {
+        return (Dialog) FieldFactory.newPasswordField(this, f, width);
     }
 
     /**

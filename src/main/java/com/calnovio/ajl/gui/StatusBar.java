@@ -67,7 +67,7 @@ public class StatusBar extends JPanel implements HasWindowContext, ComponentList
 		// The name's entry is cleared in the window context even when c is not removed below.
 		// Named components need windowContext set.
 		if(c.getName() != null)
-			windowContext.put(c.getName(), null);
+			windowContext.put(path + "/" + c.getName(), null);
 		
 		// the first two components are never removed
 		for(int i=0; i<this.getComponentCount(); i++) {

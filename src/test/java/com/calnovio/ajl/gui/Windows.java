@@ -3,12 +3,20 @@ package com.calnovio.ajl.gui;
 import java.awt.Window;
 
 import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
 
 /**
  * Test helper: closes the windows that a test opened. Swing's hidden shared owner frame is left
  * to Swing, which disposes it with the last window it owns.
  */
 public class Windows {
+
+    /**
+     * Runs r on the event thread and waits for it, as a user's action would run.
+     */
+    public static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
 
     public static void closeAll() {
         for (Window w : Window.getWindows()) {
