@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -26,24 +25,12 @@ public class PopupsTest {
         Windows.closeAll();
     }
 
-    private static JDialog awaitDialog(String title) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no dialog " + title);
-    }
-
     @Test
     public void confirmMakesNoItsDefaultButton() throws Exception {
         Frame frame = new Frame("confirm", "Confirm parent");
         frame.visible();
         CompletableFuture<Boolean> answer = CompletableFuture.supplyAsync(() -> frame.popupConfirm("Delete?", "Really delete?"));
-        JDialog dialog = awaitDialog("Delete?");
+        JDialog dialog = Windows.awaitDialog("Delete?");
         for (int i = 0; i < 500 && dialog.getRootPane().getDefaultButton() == null; i++) {
             Thread.sleep(20);
         }
@@ -57,7 +44,7 @@ public class PopupsTest {
         Frame frame = new Frame("question", "Question parent");
         frame.visible();
         CompletableFuture<String> typed = CompletableFuture.supplyAsync(() -> frame.popupQuestion("Name", "Your name?", "x"));
-        JDialog dialog = awaitDialog("Name");
+        JDialog dialog = Windows.awaitDialog("Name");
         JTextField input = find(dialog.getContentPane(), JTextField.class, null);
         Windows.onEdt(() -> {
             input.setText("ann");
@@ -66,7 +53,7 @@ public class PopupsTest {
         assertEquals("ann", typed.get(10, TimeUnit.SECONDS));
 
         CompletableFuture<String> closed = CompletableFuture.supplyAsync(() -> frame.popupQuestion("Other", "Anything?"));
-        JDialog other = awaitDialog("Other");
+        JDialog other = Windows.awaitDialog("Other");
         Windows.onEdt(() -> other.dispatchEvent(new java.awt.event.WindowEvent(other, java.awt.event.WindowEvent.WINDOW_CLOSING)));
         assertNull(closed.get(10, TimeUnit.SECONDS));
     }

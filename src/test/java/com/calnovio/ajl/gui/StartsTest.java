@@ -2,7 +2,6 @@ package com.calnovio.ajl.gui;
 
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 
 import javax.swing.JScrollPane;
 
@@ -13,23 +12,11 @@ import org.junit.Test;
  */
 public class StartsTest {
 
-    private static Dialog awaitDialog(String title) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
-                    return (Dialog) w;
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no dialog " + title);
-    }
-
     @Test
     public void importCsvDialogOpens() throws Exception {
         Thread main = new Thread(() -> Dialog.main(new String[0]));
         main.start();
-        Dialog dlg = awaitDialog("Import CSV File");
+        Dialog dlg = (Dialog) Windows.awaitDialog("Import CSV File");
 
         assertTrue(dlg.get("tabs/Source") instanceof Panel);
         assertTrue(dlg.get("tabs/Source/gbFilename") instanceof Text);
@@ -45,7 +32,7 @@ public class StartsTest {
     @Test
     public void sqlHelpDialogOpens() throws Exception {
         TabLayoutManager.main(new String[0]);
-        Dialog dlg = awaitDialog("SQL Help");
+        Dialog dlg = (Dialog) Windows.awaitDialog("SQL Help");
 
         assertEquals("A Tree", ((Tree) dlg.get("helpTree")).getModel().getRoot().toString());
         JScrollPane tree = dlg.get("helpTreeScrollPane");

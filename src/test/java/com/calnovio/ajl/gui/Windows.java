@@ -2,6 +2,7 @@ package com.calnovio.ajl.gui;
 
 import java.awt.Window;
 
+import javax.swing.JDialog;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
@@ -16,6 +17,21 @@ public class Windows {
      */
     public static void onEdt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
+    }
+
+    /**
+     * Waits up to ten seconds for a showing dialog with this title.
+     */
+    public static JDialog awaitDialog(String title) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no dialog " + title);
     }
 
     public static void closeAll() {
