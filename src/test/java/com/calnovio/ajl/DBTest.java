@@ -31,8 +31,9 @@ public class DBTest {
     @Test
     public void executeAndUpdateCountTheRowsAffected() {
         DB db = TestDB.people();
-        assertEquals(2, db.execute("update ajl_people set name = upper(name) where id > %d", 1).getRecordsAffected());
-        assertEquals(1, db.update("delete from ajl_people where id = 1").getRecordsAffected());
+        assertEquals(3, db.execute("update %s set name = upper(name)", "ajl_people").getRecordsAffected());
+        assertEquals(1, db.query("delete from ajl_people where id = ?::int", "1").getRecordsAffected());
+        assertEquals(0, db.update("delete from ajl_people where name is null").getRecordsAffected());
         assertEquals("BOB", db.execute("select name from ajl_people order by id").first().get("name"));
     }
 
@@ -40,12 +41,12 @@ public class DBTest {
     public void transactionsCommitOrRollBack() {
         DB db = TestDB.people();
         db.begin();
-        db.update("insert into ajl_people values (4, 'dan')");
+        db.query("insert into ajl_people values (?::int, ?)", "4", "dan");
         db.rollback();
         db.begin();
-        db.update("insert into ajl_people values (5, 'eve')");
+        db.query("insert into ajl_people values (?::int, ?)", "5", "eve");
         db.commit();
-        assertEquals("5", db.query("select string_agg(id::text, ',') as ids from ajl_people where id > 3").first().get("ids"));
+        assertEquals("5", db.query("select string_agg(id::text, ',') as ids from ajl_people where id > ?::int", "3").first().get("ids"));
     }
 
     @Test
@@ -97,14 +98,14 @@ public class DBTest {
         assertEquals(5, out.get(0).<Object>getObject("total"));
         assertEquals(6, out.get(1).<Object>getObject("product"));
 
-        DB.Result rows = db.query("select id, case when id = 2 then 'odd' else 'even' end as kind from ajl_people");
-        Map<String, List<HashObject>> byKind = rows.remap("kind");
-        assertEquals(2, byKind.get("even").size());
+        DB.Result rows = db.query("select id, id % 2 as odd from ajl_people");
+        Map<String, List<HashObject>> byParity = rows.remap("odd");
+        assertEquals(2, byParity.get("1").size());
         rows.sort(rows.getComparator("id"));
         assertEquals("1", rows.get(0).get("id"));
         rows.sort(rows.getComparator(0).reversed());
         assertEquals("3", rows.get(0).get(0));
-        assertEquals("odd", ((Map) rows.unwrapAll().get(1)).get("kind"));
+        assertEquals("0", ((Map) rows.unwrapAll().get(1)).get("odd"));
     }
 
     @Test

@@ -34,7 +34,10 @@ public class TestDB {
         DB db = new DB(NAME);
         db.execute("drop table if exists ajl_people");
         db.execute("create table ajl_people (id int primary key, name varchar(20))");
-        db.execute("insert into ajl_people values (1, 'ann'), (2, 'bob'), (3, 'cid')");
+        String[][] people = {{"1", "ann"}, {"2", "bob"}, {"3", "cid"}};
+        for (String[] person : people) {
+            db.query("insert into ajl_people values (?::int, ?)", (Object[]) person);
+        }
         return db;
     }
 }

@@ -32,7 +32,7 @@ public class TablesTest {
         TableUtils.populate(table, people);
         assertEquals("name", table.getColumnName(1));
         assertEquals("bob", table.getValueAt(1, 1));
-        TableUtils.populate(table, new DB(TestDB.NAME).query("select * from ajl_people where id < 0"));
+        TableUtils.populate(table, new DB(TestDB.NAME).query("select * from ajl_people where name = ?", "nobody"));
         assertEquals(1, table.getRowCount());
         assertEquals("", table.getValueAt(0, 0));
 
