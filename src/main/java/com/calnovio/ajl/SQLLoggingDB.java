@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * cause and rethrows the original unchanged.
  */
 public class SQLLoggingDB extends DB {
-    private static final Logger log = Logger.getLogger(SQLLoggingDB.class);
+    private static final Logger logger = Logger.getLogger(SQLLoggingDB.class);
 
     public SQLLoggingDB(String aName) {
         super(aName);
@@ -77,6 +77,6 @@ public class SQLLoggingDB extends DB {
     }
 
     private void log(String aString) {
-        log.info(aString);
+        logger.info(aString);
     }
 }
