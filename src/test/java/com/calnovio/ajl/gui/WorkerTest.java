@@ -9,6 +9,7 @@ import com.calnovio.ajl.Scripts;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import org.junit.Test;
 
@@ -18,6 +19,21 @@ public class WorkerTest {
         HashObject args = new HashObject();
         args.put("workerKey", workerKey);
         return args;
+    }
+
+    /**
+     * A script whose background task runs until release is counted down (or it is interrupted).
+     */
+    private static Function<HashObject, Object> untilReleased(CountDownLatch release) {
+        return a -> {
+            if ("backgroundTask".equals(a.get("workerEvent"))) {
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+            return null;
+        };
     }
 
     @Test
@@ -43,16 +59,7 @@ public class WorkerTest {
     @Test
     public void runOptionsDecideWhatARunningWorkerDoes() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
-        List<HashObject> calls = Scripts.record("slow", a -> {
-            if ("backgroundTask".equals(a.get("workerEvent"))) {
-                try {
-                    release.await(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    a.put("interrupted", "yes");
-                }
-            }
-            return null;
-        });
+        List<HashObject> calls = Scripts.record("slow", untilReleased(release));
         Worker first = new Worker("slow", keyed("a"));
         assertSame(first, Worker.getWorker("slow:a"));
         new Worker("slow", null, keyed("a"), Worker.RunOption.LET_FINISH_IF_RUNNING);
@@ -74,15 +81,7 @@ public class WorkerTest {
     @Test
     public void longRunningScriptFiresOnlyWhileTheWorkRuns() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
-        List<HashObject> work = Scripts.record("longWork", a -> {
-            if ("backgroundTask".equals(a.get("workerEvent"))) {
-                try {
-                    release.await(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                }
-            }
-            return null;
-        });
+        List<HashObject> work = Scripts.record("longWork", untilReleased(release));
         List<HashObject> notices = Scripts.record("stillWorking");
         Worker w = new Worker("longWork", new HashObject());
 
