@@ -198,8 +198,10 @@ public class DB {
 	}
 
 	public void commit() {
-		if (!started)
+		if (!started) {
+			inTransaction = false;
 			return;
+		}
 		Exception saved = null;
 		try {
 			c.commit();
@@ -452,8 +454,10 @@ public class DB {
 				}
 			}
 			result = new Result(null, totalCount, failedBatchIndexes, counts);
+			cleanup();
 		} catch (Throwable t) {
 			if (t instanceof BatchUpdateException) {
+				cleanup();
 				throw (BatchUpdateException) t;
 			}
 			recover(t);
@@ -561,10 +565,10 @@ public class DB {
 		}
 
 		public Result(String[] names, Object[] values) {
-			// iterate through the parallel arrays, one row per name/value pair
+			// iterate through the parallel arrays, one row with a column per name/value pair
+			HashObject row = new HashObject();
+			this.add(row);
 			for (int i = 0; i < names.length; i++) {
-				HashObject row = new HashObject();
-				this.add(row);
 				row.put(names[i], values[i]);
 			}
 		}

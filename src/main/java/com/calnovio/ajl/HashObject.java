@@ -62,8 +62,12 @@ public class HashObject extends MappedList implements Serializable {
 		}
 	}
 	
+	/**
+	 * Like get, the row's column first, without the cast to String.
+	 */
 	public <T> T getObject(final Object key) {
-		return((T)super.get(key));
+		int ndx = values == null ? -1 : map.get((String)key);
+		return((T)(ndx == -1 || values[ndx] == null ? super.get(key) : values[ndx]));
 	}
 	
 	/**
@@ -148,27 +152,16 @@ public class HashObject extends MappedList implements Serializable {
 	}
 	
 	/**
-	 * When inherited storage exists, only its entries are returned and the array slots are left
-	 * out.
+	 * A row's columns and the entries put on it, each read as getObject reads it.
 	 */
 	public Map toMap() {
 		
 		//All of the keys are in the hash
-		if (hash != null) {
+		if (values == null) {
 			return(super.toMap());
 		}
-		else if (values == null) {
-			return(new HashMap());
-		}
 		else {
-
-			HashMap newMap = new HashMap();
-
-			for (String k : map.keys) {
-				newMap.put(k, values[map.get(k)]);
-			}
-
-			return(newMap);
+			return(copy().toMap());
 		}
 		
 	}

@@ -47,6 +47,12 @@ public class DBTest {
         db.query("insert into ajl_people values (?::int, ?)", "5", "eve");
         db.commit();
         assertEquals("5", db.query("select string_agg(id::text, ',') as ids from ajl_people where id > ?::int", "3").first().get("ids"));
+        db.begin();
+        db.commit();
+        db.query("insert into ajl_people values (?::int, ?)", "6", "fay");
+        int seen = new DB(TestDB.NAME).query("select id from ajl_people where id = ?::int", "6").size();
+        db.rollback(); // a transaction left open would keep the next test's drop table waiting
+        assertEquals(1, seen);
     }
 
     @Test
@@ -58,15 +64,16 @@ public class DBTest {
         assertEquals(2, r.getRecordsAffected());
         assertNull(r.getFailedBatchIndexes());
 
-        DB other = new DB(TestDB.NAME);
-        other.addBatchWithFormat("insert into %s (id, name) values (?::int, ?)", 1, "ajl_people", "20", "z");
-        other.addBatchWithFormat("insert into %s (id, name) values (?::int, ?)", 1, "ajl_people", "1", "dup");
+        db.addBatchWithFormat("insert into %s (id, name) values (?::int, ?)", 1, "ajl_people", "20", "z");
+        db.addBatchWithFormat("insert into %s (id, name) values (?::int, ?)", 1, "ajl_people", "1", "dup");
         try {
-            other.executeBatch();
+            db.executeBatch();
             fail();
         } catch (BatchUpdateException e) {
             assertArrayEquals(new int[] {0, 1}, DB.getFailedBatchIndexes(e));
         }
+        db.addBatch("delete from ajl_people where id = ?::int", "10");
+        assertEquals(1, db.executeBatch().getRecordsAffected());
         assertArrayEquals(new int[] {0, 2}, DB.getFailedBatchIndexes(new int[] {-3, 1, -3}));
     }
 
@@ -95,8 +102,8 @@ public class DBTest {
             + "as $$ select a + b, a * b $$ language sql");
         DB.Result out = db.procedure("{call ajl_sums(?, ?, ?, ?)}", new Object[] {2, 3}, new int[] {1, 2},
             new int[] {3, 4}, new String[] {"total", "product"}, new int[] {Types.INTEGER, Types.INTEGER});
-        assertEquals(5, out.get(0).<Object>getObject("total"));
-        assertEquals(6, out.get(1).<Object>getObject("product"));
+        assertEquals(5, out.first().<Object>getObject("total"));
+        assertEquals(6, out.first().<Object>getObject("product"));
 
         DB.Result rows = db.query("select id, id % 2 as odd from ajl_people");
         Map<String, List<HashObject>> byParity = rows.remap("odd");

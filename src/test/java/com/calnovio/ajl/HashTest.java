@@ -69,6 +69,10 @@ public class HashTest {
         assertTrue(row.keySet().contains("extra") && row.keySet().contains("col0"));
         assertEquals(40, row.size());
         assertEquals("v3", new HashObject(map, values).toMap().get("col3"));
+        assertEquals(Map.of("col3", "v3", "extra", "e"), row.copy("col3", "extra").toMap());
+        Map both = row.toMap();
+        assertEquals("v39", both.get("col39"));
+        assertEquals("e", both.get("extra"));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class JsonXmlTest {
         assertEquals(2, back.<JSONObject>getObject("n").getInt("x"));
         assertTrue(JSON.toHashObject(new JSONObject()).isEmpty());
 
-        DB.Result rows = new DB("none").new Result(new String[] {"name", "name"}, new Object[] {"ann", "bob"});
+        DB.Result rows = TestDB.people().query("select name from ajl_people where id < ?::int order by id", "3");
         assertEquals("[{\"name\":\"ann\"},{\"name\":\"bob\"}]", JSON.toJSONArray(rows).toString());
 
         HashObject byId = JSON.arrayToHashObject(new JSONArray("[{\"id\":\"a\",\"v\":1},{\"id\":\"b\",\"v\":2},{\"v\":3}]"), "id");

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.calnovio.ajl.DB;
 import com.calnovio.ajl.HashObject;
 import com.calnovio.ajl.Scripts;
+import com.calnovio.ajl.TestDB;
 import com.calnovio.ajl.gui.fileexplorer.FileExplorer;
 
 import java.awt.Window;
@@ -114,7 +115,7 @@ public class WidgetsTest {
         Frame frame = new Frame("lists", "Lists").events("listEvents");
         frame.listbox("lb", new String[0], 100, 60);
         ListBox list = frame.get("lb");
-        DB.Result result = new DB("none").new Result(new String[] {"name", "name"}, new Object[] {"ann", "bob"});
+        DB.Result result = TestDB.people().query("select name from ajl_people where id < ?::int order by id", "3");
 
         ListBoxUtils.populate(list, result, 0);
         assertEquals(2, list.getModel().getSize());
