@@ -15,6 +15,13 @@ public class ButtonFactory extends WidgetFactory {
 	}
 
 	/**
+	 * The button runs script rather than the layout's.
+	 */
+	static Layout newButton(Layout layout, String id, String caption, String script) {
+		return attach(layout, id, newButton(id, new Button(caption)).events(script));
+	}
+
+	/**
 	 * The caption is also the id. Only the width is replaced; the button keeps its height.
 	 */
 	static Layout newButton(Layout layout, String caption, int width) {

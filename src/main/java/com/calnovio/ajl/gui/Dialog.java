@@ -512,7 +512,7 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
      */
     @Override
     public Dialog button(String id, String caption, String script) {
-        return (Dialog) ButtonFactory.newButton(this, caption, script);
+        return (Dialog) ButtonFactory.newButton(this, id, caption, script);
     }
 
     /**

@@ -48,6 +48,15 @@ public class EventDispatcher implements ActionListener, ListSelectionListener, C
 		args.put("windowContext", menu.getWindowContext());
 		ScriptHelper.script(menu.events(), args);
 	}
+
+	public static void dispatch(PopupMenu menu, String id, ActionEvent event) {
+		HashObject args = new HashObject();
+		args.put("menuItem", event.getSource());
+		args.put("source", id);
+		args.put("menu", menu);
+		args.put("windowContext", menu.getWindowContext());
+		ScriptHelper.script(menu.events(), args);
+	}
 	
 	public static void dispatch(Tree tree, NodeInfo node) {
 		HashObject args = new HashObject();

@@ -213,7 +213,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
                 return (Frame)ButtonFactory.newButton(this, id, caption);
 	}
 	public Frame button(String id, String caption, String script) {
-                return (Frame)ButtonFactory.newButton(this, caption,script);
+                return (Frame)ButtonFactory.newButton(this, id, caption, script);
 	}
         public Frame button(String caption, int width) {
                 return (Frame)ButtonFactory.newButton(this, caption,width);

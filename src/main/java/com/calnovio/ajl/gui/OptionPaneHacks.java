@@ -105,7 +105,10 @@ public class OptionPaneHacks {
 		dialog.dispose();
 	}
 	public static String popupQuestion(final String title,final String question,final String initialValue,final String windowIconPath) {		
-		JOptionPane oPane=new JOptionPane(question,JOptionPane.QUESTION_MESSAGE,JOptionPane.OK_CANCEL_OPTION,null,null,initialValue);			
+		JOptionPane oPane=new JOptionPane(question,JOptionPane.QUESTION_MESSAGE,JOptionPane.OK_CANCEL_OPTION);
+		// A text field holding initialValue takes the answer.
+		oPane.setWantsInput(true);
+		oPane.setInitialSelectionValue(initialValue);
 				
 		JDialog dialog = oPane.createDialog(oPane, title);
 		

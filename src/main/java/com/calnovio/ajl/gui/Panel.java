@@ -199,7 +199,7 @@ public class Panel extends JPanel implements Canvas, Multilayout {
 
     @Override
     public Panel button(String id, String caption, String script) {
-        return (Panel) ButtonFactory.newButton(this, caption, script);
+        return (Panel) ButtonFactory.newButton(this, id, caption, script);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.calnovio.ajl.DB;
 import com.calnovio.ajl.HashObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractListModel;
@@ -18,15 +19,11 @@ import javax.swing.MutableComboBoxModel;
 public class ResultListModel extends AbstractListModel implements ComboBoxModel, MutableComboBoxModel {
 
     /**
-     * There are two stores. Query results fill items, while the array and list constructors fill
-     * arrItems and set usingArray. getElementAt and getSize follow usingArray, but the add,
-     * remove, indexOf and contains methods touch only items.
+     * Query results, arrays and lists all fill items, which every method works on.
      */
     private int col;
     private ListItemInfo selection;
     private List<ListItemInfo> items;
-    private Object[] arrItems;
-    private boolean usingArray;
 
     /**
      * The value in column colIndex of each row is cast to String, so a non-String value throws
@@ -41,29 +38,24 @@ public class ResultListModel extends AbstractListModel implements ComboBoxModel,
     }
 
     public ResultListModel(String[] items) {
-        usingArray = true;
-        arrItems = new Object[items.length];
-        for (int i = 0; i < items.length; i++)
-            arrItems[i] = new ListItemInfo(items[i]);
-        fireIntervalAdded(this, 0, items.length - 1);
+        this(Arrays.asList(items));
     }
 
     public ResultListModel(List<String> items) {
-        usingArray = true;
-        arrItems = new Object[items.size()];
+        this.items = new ArrayList<>(items.size());
         for (int i = 0; i < items.size(); i++)
-            arrItems[i] = new ListItemInfo(items.get(i));
+            this.items.add(new ListItemInfo(items.get(i)));
         fireIntervalAdded(this, 0, items.size() - 1);
     }
 
     @Override
     public Object getElementAt(int index) {
-        return usingArray ? arrItems[index] : items.get(index);
+        return items.get(index);
     }
 
     @Override
     public int getSize() {
-        return usingArray ? arrItems.length : items.size();
+        return items.size();
     }
 
     @Override
@@ -72,12 +64,12 @@ public class ResultListModel extends AbstractListModel implements ComboBoxModel,
     }
 
     /**
-     * The argument is cast to ListItemInfo, so a plain String throws ClassCastException. null
-     * clears the selection.
+     * A String, as an editable combo hands in, is taken as the item with that text. null clears
+     * the selection.
      */
     @Override
     public void setSelectedItem(Object anItem) {
-        selection = (ListItemInfo) anItem;
+        selection = anItem instanceof String ? new ListItemInfo((String) anItem) : (ListItemInfo) anItem;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class StatusBar extends JPanel implements HasWindowContext, ComponentList
 	
 	public StatusBar button(String id, String caption, String script) {
 		nonFillerWidth = 0;
-		return (StatusBar)StatusBarFactory.newButton(this, caption, script); 
+		return (StatusBar)StatusBarFactory.newButton(this, id, caption, script);
 	}
 	
 	public StatusBar button(String caption, int width) {

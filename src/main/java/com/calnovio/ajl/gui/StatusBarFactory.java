@@ -37,10 +37,18 @@ public class StatusBarFactory extends WidgetFactory {
 	 * the constructor.
 	 */
 	public static HasWindowContext newButton(StatusBar statusBar, String id, String imgPath) {
-		Button sbb = new Button(imgPath);	
+		return newButton(statusBar, id, imgPath, null);
+	}
+
+	/**
+	 * A null script leaves the button to the status bar's.
+	 */
+	public static HasWindowContext newButton(StatusBar statusBar, String id, String caption, String script) {
+		Button sbb = new Button(caption);	
 		sbb.addActionListener(sbb);
 		sbb.setToolTipText(id);
 		sbb.setName(id.intern());
+		sbb.events(script);
 		statusBar.add(sbb);
 		return navOnly(statusBar, id, sbb);
 	}

@@ -80,13 +80,15 @@ public class TreeUtils  {
 
 	public static HashObject populateList(DefaultMutableTreeNode root,ArrayList<HashObject> list,String col,String type) {
 		DefaultMutableTreeNode node = root;
-		DefaultMutableTreeNode child=null;
+		NodeInfo child=null;
 		HashObject nodes = new HashObject();
 		for(HashObject ho : list) {
-			// One child per row, holding that row's column value. The returned HashObject maps
-			// each value to its node.
-			child = new DefaultMutableTreeNode(ho.get(col));
+			// One NodeInfo child per row, holding that row's column value, with icon and type set
+			// from type. The returned HashObject maps each value to its node.
+			child = new NodeInfo(ho.get(col));
+			child.setIcon(type);
 			node.add(child);
+			child.setType(type);
 			nodes.put(ho.get(col),child);
 		}
 		return nodes;
@@ -97,8 +99,6 @@ public class TreeUtils  {
 		NodeInfo child=null;
 		HashObject nodes = new HashObject();
 		for(HashObject ho : list) {
-			// Unlike the String-column form, nodes here are NodeInfo with icon and type set from
-			// type.
 			child = new NodeInfo(ho.get(col));
 			child.setIcon(type);
 			node.add(child);

@@ -52,8 +52,27 @@ public class EventsTest {
         ((JMenuItem) frame.get("File/Open")).doClick();
         assertEquals("Open", last(calls).get("source"));
         ((JMenuItem) frame.get("Edit/Copy")).doClick();
-        assertSame(frame.get("Edit"), last(calls).getObject("Copy"));
+        assertEquals("Copy", last(calls).get("source"));
+        assertSame(frame.get("Edit"), last(calls).getObject("menu"));
         assertEquals(6, calls.size());
+    }
+
+    @Test
+    public void aButtonGivenAScriptRunsItUnderItsId() {
+        List<HashObject> layout = Scripts.record("layoutEvents");
+        List<HashObject> own = Scripts.record("ownEvents");
+        Frame frame = new Frame("own", "Own").events("layoutEvents");
+        frame.button("save", "Save", "ownEvents").panel("p").button("send", "Send", "ownEvents");
+        frame.statusBar("sb", "Ready").button("go", "Go", "ownEvents");
+        Dialog dialog = new Dialog("ownDialog", "Own").events("layoutEvents").button("quit", "Quit", "ownEvents");
+
+        assertEquals("Save", ((Button) frame.get("save")).getText());
+        for (String path : new String[] {"save", "p/send", "sb/go"}) {
+            ((Button) frame.get(path)).doClick();
+        }
+        ((Button) dialog.get("quit")).doClick();
+        assertEquals(List.of("save", "send", "go", "quit"), own.stream().map(call -> call.get("source")).toList());
+        assertTrue(layout.isEmpty());
     }
 
     @Test

@@ -56,6 +56,16 @@ public class PopupsTest {
         JDialog other = Windows.awaitDialog("Other");
         Windows.onEdt(() -> other.dispatchEvent(new java.awt.event.WindowEvent(other, java.awt.event.WindowEvent.WINDOW_CLOSING)));
         assertNull(closed.get(10, TimeUnit.SECONDS));
+
+        CompletableFuture<String> asked = CompletableFuture.supplyAsync(() -> OptionPaneHacks.popupQuestion("Ask", "Your pet?", "rex", null));
+        JDialog ask = Windows.awaitDialog("Ask");
+        JTextField answer = find(ask.getContentPane(), JTextField.class, null);
+        assertEquals("rex", answer.getText());
+        Windows.onEdt(() -> {
+            answer.setText("tom");
+            find(ask.getContentPane(), JButton.class, "OK").doClick();
+        });
+        assertEquals("tom", asked.get(10, TimeUnit.SECONDS));
     }
 
     private static <T extends Component> T find(Container c, Class<T> type, String text) {

@@ -77,6 +77,12 @@ public class TablesTest {
         ComboUtils.populate(names, List.of("red", "green"), 1);
         assertEquals("green", names.getText());
         assertEquals(new ListItemInfo("green"), names.getSelectedItem());
+        assertEquals(1, ((ResultListModel) names.getModel()).indexOf("green"));
+        names.setEditable(true);
+        names.setText("redx");
+        assertEquals("redx", names.getText());
+        names.clear();
+        assertEquals(0, names.getItemCount());
 
         Combo plain = frame.get("plain");
         plain.select("y");

@@ -88,6 +88,11 @@ public class WidgetsTest {
         tree.select(dir);
         assertSame(dir, calls.get(0).getObject("node"));
         assertEquals("tr", calls.get(0).get("source"));
+        HashObject row = new HashObject();
+        row.put("name", "t0");
+        tree.clearSelection();
+        tree.select(TreeUtils.populateList(root, new java.util.ArrayList<>(List.of(row)), "name", "table").<NodeInfo>getObject("t0"));
+        assertEquals("table", calls.get(calls.size() - 1).<NodeInfo>getObject("node").getType());
 
         TreeUtils.populateList(dir, java.util.Arrays.asList("t1", "t2"), "table");
         Tree copy = new Tree(new NodeInfo("other"));
