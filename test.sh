@@ -13,7 +13,12 @@ if [ ! -x /usr/lib/postgresql/15/bin/postgres ] || ! command -v xvfb-run >/dev/n
 	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq postgresql-15 xvfb >/dev/null
 fi
 
-pg_ctlcluster 15 main status >/dev/null 2>&1 || pg_ctlcluster 15 main start
+# A machine copied while its server ran keeps that server's pid and lock files: a check by pid can
+# take them for a running server, so ask the socket, and clear them when no postgres process runs.
+if ! pg_isready -q; then
+	pgrep -x postgres >/dev/null || rm -f /var/lib/postgresql/15/main/postmaster.pid /var/run/postgresql/.s.PGSQL.5432*
+	pg_ctlcluster 15 main start
+fi
 as_postgres() { runuser -u postgres -- "$@"; }
 as_postgres psql -tAc "select 1 from pg_roles where rolname = '$DB_USER'" | grep -q 1 \
 	|| as_postgres psql -qc "create role $DB_USER login password '$DB_PASSWORD'"
