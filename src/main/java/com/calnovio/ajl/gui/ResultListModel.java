@@ -65,11 +65,12 @@ public class ResultListModel extends AbstractListModel implements ComboBoxModel,
 
     /**
      * A String, as an editable combo hands in, is taken as the item with that text. null clears
-     * the selection.
+     * the selection. Listeners hear of it, so an editable combo shows the selected text.
      */
     @Override
     public void setSelectedItem(Object anItem) {
         selection = anItem instanceof String ? new ListItemInfo((String) anItem) : (ListItemInfo) anItem;
+        fireContentsChanged(this, -1, -1);
     }
 
     @Override

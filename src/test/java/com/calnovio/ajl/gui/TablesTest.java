@@ -66,8 +66,10 @@ public class TablesTest {
         Combo names = frame.get("names");
         ComboUtils.populate(names, people, 1, 0);
         assertEquals("ann", names.getText());
+        assertEquals("ann", String.valueOf(names.getEditor().getItem()));
         names.select("cid");
         assertEquals("cid", names.getText());
+        assertEquals("cid", String.valueOf(names.getEditor().getItem()));
         ResultListModel model = (ResultListModel) names.getModel();
         assertEquals(1, model.indexOf("bob"));
         assertEquals(-1, model.indexOf("dan"));
@@ -76,6 +78,7 @@ public class TablesTest {
 
         ComboUtils.populate(names, List.of("red", "green"), 1);
         assertEquals("green", names.getText());
+        assertEquals("green", String.valueOf(names.getEditor().getItem()));
         assertEquals(new ListItemInfo("green"), names.getSelectedItem());
         assertEquals(1, ((ResultListModel) names.getModel()).indexOf("green"));
         names.setEditable(true);
