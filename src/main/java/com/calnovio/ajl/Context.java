@@ -14,7 +14,9 @@ public class Context {
             @Override
             public void run() {
                 try {
-                    Thread.currentThread().wait();
+                    synchronized (this) {
+                        wait();
+                    }
                 } catch (Exception e) {}
             }
         });

@@ -126,8 +126,12 @@ public class DatasetUtils {
 				if (table.get("copy") != null) {
 					HashObject tableToCopy = find(tables, table.get("copy"));
 					// Copied columns go at index 0, so they come before this table's own columns
-					// in the create statement.
-					attributes.addAll(0, tableToCopy.getObject("attribute"));
+					// in the create statement. A missing table, or a later one without columns,
+					// gives none.
+					List<HashObject> copied = tableToCopy == null ? null : tableToCopy.getObject("attribute");
+					if (copied != null) {
+						attributes.addAll(0, copied);
+					}
 				}
 				
 				//
@@ -233,7 +237,7 @@ public class DatasetUtils {
 				while (keys.hasNext()) {
 					String tableName = (String)keys.next();
 					
-					HashObject tableDef = find(tables, tableName);
+					HashObject tableDef = tables == null ? null : find(tables, tableName);
 					
 					List<HashObject> attributes = null;
 					
@@ -280,10 +284,10 @@ public class DatasetUtils {
 								HashObject attr = find(attributes, attrName);
 
 								// Quoted only when the declared type contains lowercase "char",
-								// e.g. "varchar(20)"; other values and rows of undeclared tables
-								// are written raw.
-								if ( attr.get("type").contains("char") ) {
-									createStmt.append("'").append( item.get(attrName) ).append("'");
+								// e.g. "varchar(20)", with each quote doubled; other values and
+								// undeclared columns or tables are written raw.
+								if ( attr != null && attr.get("type").contains("char") ) {
+									createStmt.append("'").append( item.get(attrName).replace("'", "''") ).append("'");
 								}
 								else {
 									createStmt.append( item.get(attrName) );

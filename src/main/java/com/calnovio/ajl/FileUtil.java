@@ -200,7 +200,8 @@ public class FileUtil {
 	}
 
 	/**
-	 * Compares absolute, non-canonical path strings by prefix. An equal path gives false.
+	 * Compares absolute, non-canonical path strings by prefix up to a separator, so "/a/bc" is not
+	 * under "/a/b". An equal path gives false.
 	 */
 	public static boolean isSubDir(String base, String child) {
 
@@ -211,7 +212,7 @@ public class FileUtil {
 		base = new File(base).getAbsolutePath();            
 		child = new File(child).getAbsolutePath();            
 
-		return(child.indexOf(base) == 0 && ! child.equals(base) );
+		return(child.indexOf(base.endsWith(File.separator) ? base : base + File.separator) == 0 && ! child.equals(base) );
 	}
 
 	

@@ -3,6 +3,7 @@ package com.calnovio.ajl;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -122,7 +123,8 @@ public class HashObject extends MappedList implements Serializable {
 		
 		List sortedKeyList = Arrays.asList(orderedKeys.keySet().toArray());
 		
-		Collections.sort(sortedKeyList);
+		// A child without a value for key sorts last, under a null key.
+		Collections.sort(sortedKeyList, Comparator.nullsLast(Comparator.naturalOrder()));
 		
 		for (String k : (List<String>) sortedKeyList) {
 			newHash.put(k, orderedKeys.get(k));

@@ -1,6 +1,7 @@
 package com.calnovio.ajl;
 
 import java.io.File;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,15 +43,15 @@ public class HashUtils {
 							if(t == boolean.class) {
 								PropertyUtils.setProperty(o, (String)key, false);
 							} else 
-								PropertyUtils.setProperty(o, (String)key, 0);
+								PropertyUtils.setProperty(o, (String)key, Array.get(Array.newInstance(t, 1), 0));
 						} else 
 							PropertyUtils.setProperty(o, (String)key, null);
 						continue;
 					}
-					// Only a String aimed at a primitive property is parsed, so "42" onto an int
+					// Only a String aimed at a primitive or its wrapper is parsed, so "42" onto an int
 					// property sets 42. A bad number ends the whole copy with a RuntimeException.
 					// A char takes the first character, so an empty string throws.
-					if(value instanceof String && t.isPrimitive()) {
+					if(value instanceof String) {
 						if(t == double.class || t == Double.class) {
 							PropertyUtils.setProperty(o, (String)key, Double.valueOf((String)ho.get(key)));
 						} else if(t == boolean.class || t == Boolean.class) {
@@ -123,8 +124,8 @@ public class HashUtils {
 	
 	//build a HashObject from the contents of an xml file
 	public static HashObject hashFromXML(String file)  {
-		// The root name is stored under "name". A root attribute called "name" replaces it, since
-		// attributes are put afterwards.
+		// The root name is stored under "name". A root attribute or child element called "name"
+		// replaces it, since those are put afterwards.
 		HashObject hash = new HashObject();
 		SAXBuilder builder = new SAXBuilder();
 		builder.setValidation(false);
@@ -154,7 +155,7 @@ public class HashUtils {
 			// Each child name maps to a HashObject used as a list container. The first occurrence
 			// of a name creates it.
 			Object child = hash.getObject(element.getName());
-			if(child == null) {
+			if(!(child instanceof HashObject)) {
 				HashObject thisHO = new HashObject();
 				thisHO.add(ho);
 				hash.put(element.getName(), thisHO);
@@ -200,7 +201,7 @@ public class HashUtils {
 				Object obj = ho.getObject(child.getName());
 				if(child.getText() != null && child.getText().trim().length() > 0)
 					newHo.put(":internal:text",child.getText());
-				if(obj == null) {
+				if(!(obj instanceof HashObject)) {
 					HashObject h = new HashObject();
 					h.add(newHo);
 					ho.put(child.getName(), h);

@@ -115,10 +115,10 @@ public class Mail {
       message.setSubject(subject);
       message.setText(body);
       log.info("calling send message: to:" + to + " subject:" + subject);
-      // Send failures go to stderr and are not thrown, so the caller gets no signal.
+      // A failure to send is thrown to the caller.
       Transport.send(message);
     } catch (MessagingException ex) {
-      System.err.println("Cannot send email. " + ex);
+      throw new CheckedExceptionWrapper(ex, "Cannot send email.");
     }
   }
 

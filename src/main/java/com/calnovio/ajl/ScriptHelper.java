@@ -2,6 +2,7 @@ package com.calnovio.ajl;
 
 import com.calnovio.ajl.gui.Worker;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 import java.util.function.Function;
 
@@ -104,10 +105,12 @@ public class ScriptHelper implements Runnable {
           }
         });
       } catch (Exception e) {
-        if (!(e instanceof RuntimeException)) {
+        // invokeAndWait hands the script's own exception on as the cause.
+        Throwable t = e instanceof InvocationTargetException ? e.getCause() : e;
+        if (!(t instanceof RuntimeException)) {
           throw new RuntimeException("invokeAndWait threw an exception", e);
         } else {
-          throw (RuntimeException) e;
+          throw (RuntimeException) t;
         }
       }
     } else {

@@ -2,6 +2,8 @@ package com.calnovio.ajl;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +28,21 @@ public class DatasetUtilsTest {
         sql = DatasetUtils.getSQLFromXML(FILE);
         assertEquals("drop table ajl_pets\n\n", sql.get(0));
         assertEquals("select id from ajl_pets where name = ?", Context.get("petByName"));
+    }
+
+    @Test
+    public void rowsAreWrittenRawOrQuotedByTheirTable() throws Exception {
+        Context.putEnv("sql-gen-eol", "false");
+        File raw = File.createTempFile("raw", ".xml");
+        raw.deleteOnExit();
+        Files.writeString(raw.toPath(), "<dataset><insert><ajl_pets id=\"2\"/></insert></dataset>");
+        assertEquals("insert into ajl_pets (id) values (2)\n", DatasetUtils.getSQLFromXML(raw.getPath()).get(0));
+
+        File quoted = File.createTempFile("quoted", ".xml");
+        quoted.deleteOnExit();
+        Files.writeString(quoted.toPath(), "<dataset><table name=\"ajl_pets\"><attribute name=\"name\" type=\"varchar(20)\"/>"
+            + "</table><insert><ajl_pets name=\"o'neil\"/></insert></dataset>");
+        assertEquals("insert into ajl_pets (name) values ('o''neil')\n", DatasetUtils.getSQLFromXML(quoted.getPath()).get(1));
     }
 
     @Test

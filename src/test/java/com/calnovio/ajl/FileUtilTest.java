@@ -85,6 +85,7 @@ public class FileUtilTest {
         assertEquals("", FileUtil.getFileExtension("a."));
         assertTrue(FileUtil.isSubDir("/tmp", "/tmp/x"));
         assertFalse(FileUtil.isSubDir("/tmp", "/tmp"));
+        assertFalse(FileUtil.isSubDir("/tmp/a", "/tmp/ab"));
         assertEquals("a//b", FileUtil.buildPath("a/", "b"));
         assertEquals(new File(".").getAbsoluteFile().toPath().normalize().toString(), FileUtil.getCurrentDirectory());
     }

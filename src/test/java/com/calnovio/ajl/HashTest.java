@@ -2,6 +2,8 @@ package com.calnovio.ajl;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +23,27 @@ public class HashTest {
 
         public String getName() {
             return name;
+        }
+    }
+
+    public static class Sizes {
+        private short size = 5;
+        private char grade = 'A';
+
+        public short getSize() {
+            return size;
+        }
+
+        public void setSize(short size) {
+            this.size = size;
+        }
+
+        public char getGrade() {
+            return grade;
+        }
+
+        public void setGrade(char grade) {
+            this.grade = grade;
         }
     }
 
@@ -83,9 +106,12 @@ public class HashTest {
             h.put("name", pet[1]);
             pets.put(pet[0], h);
         }
+        HashObject nameless = new HashObject();
+        pets.put("p4", nameless);
         HashObject sorted = pets.sort("name");
         assertEquals("ann", ((HashObject) sorted.get(0)).get("name"));
         assertEquals("tom", ((HashObject) sorted.get(2)).get("name"));
+        assertSame(nameless, sorted.get(3));
 
         HashObject h = new HashObject();
         h.put("a", "1");
@@ -101,7 +127,7 @@ public class HashTest {
     }
 
     @Test
-    public void xmlBecomesHashObjectsAndBeans() {
+    public void xmlBecomesHashObjectsAndBeans() throws Exception {
         HashObject dataset = HashUtils.hashFromXML("src/test/resources/dataset.xml");
         assertEquals("dataset", dataset.get("name"));
         List<HashObject> tables = dataset.getObject("table");
@@ -125,5 +151,18 @@ public class HashTest {
         assertEquals("other", made.<HashUtils.Test>getObject(HashUtils.Test.class).getAttribute());
 
         assertEquals("other", ((Map) HashUtils.unwrapAll(beans).get(1)).get("attribute"));
+
+        File pet = File.createTempFile("pet", ".xml");
+        pet.deleteOnExit();
+        Files.writeString(pet.toPath(), "<pet><name>rex</name></pet>");
+        List<HashObject> names = HashUtils.hashFromXML(pet.getPath()).getObject("name");
+        assertEquals("rex", names.get(0).get(":internal:text"));
+
+        HashObject blank = new HashObject();
+        blank.put("size", null);
+        blank.put("grade", null);
+        Sizes sizes = (Sizes) HashUtils.toBean(blank, new Sizes());
+        assertEquals(0, sizes.getSize());
+        assertEquals(0, sizes.getGrade());
     }
 }
