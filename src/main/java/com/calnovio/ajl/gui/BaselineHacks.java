@@ -87,9 +87,11 @@ public class BaselineHacks {
                     );
                 }
                 // The offset is the reference baseline minus this component's baseline. A
-                // reference of 15 and a component at 12 give a shift of 3.
-                bline = baseLine - ((JComponent)c).getBaseline(
+                // reference of 15 and a component at 12 give a shift of 3. A component that
+                // reports no baseline (-1) is not shifted.
+                int componentBaseline = ((JComponent)c).getBaseline(
                     d.width, d.height);
+                bline = componentBaseline < 0 ? 0 : baseLine - componentBaseline;
             }
             else if (c instanceof JButton) {
                 if (sadModePropsSet) {

@@ -99,7 +99,7 @@ public class Combo extends JComboBox implements EventProducer,HasWindowContext {
         if (getModel() instanceof DefaultComboBoxModel)
             super.setSelectedItem(s);
         else
-            super.setSelectedItem(new ListItemInfo((String)s));
+            super.setSelectedItem(s instanceof String ? new ListItemInfo((String)s) : s);
     }
 
     /**

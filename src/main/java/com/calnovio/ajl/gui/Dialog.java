@@ -89,11 +89,11 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
             windows = new HashMap<String, WindowContext>();
             Context.putEnv("windowContexts", windows);
         }
-        // Registry key is the title, or the name when the title is null; the name may also be
+        // Registry key is the title, or the name when there is no title; the name may also be
         // null, which HashMap accepts. Dialogs with the same key replace each other's entry.
         // dispose() and disposeOrExit() remove by the same rule, so changing the title after
         // construction leaves this entry in place.
-        windows.put(getTitle() == null ? getName() : getTitle(), windowContext);
+        windows.put(getTitle() == null || getTitle().isEmpty() ? getName() : getTitle(), windowContext);
     }
 
     /**
@@ -297,7 +297,7 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
     public Dialog tabLayout() {
         // Once switched, the content pane holds a TabLayoutManager and getBorderLayout() would
         // throw ClassCastException. The dialog is also made non-resizable.
-        if (!(getLayout() instanceof TabLayoutManager)) {
+        if (!(contentPane.getLayout() instanceof TabLayoutManager)) {
             setResizable(false);
             contentPane.setLayout(new TabLayoutManager(contentPane));
         }
@@ -1418,8 +1418,8 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
             log.trace("exiting...");
             System.exit(exitCode);
         } else {
-            log.trace("removing : " + (getTitle() == null ? getName() : getTitle()) + " from windowContext scope");
-            globalContext.remove(getTitle() == null ? getName() : getTitle());
+            log.trace("removing : " + (getTitle() == null || getTitle().isEmpty() ? getName() : getTitle()) + " from windowContext scope");
+            globalContext.remove(getTitle() == null || getTitle().isEmpty() ? getName() : getTitle());
             log.trace("new window list size: " + globalContext.size());
             log.trace("calling dispose...");
             // Calls super.dispose() rather than this.dispose(), because the registry entry has
@@ -1437,8 +1437,8 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
         // happens here even if this was the last registered window.
         Map<String, WindowContext> globalContext = (Map<String, WindowContext>) Context.get("windowContexts");
         if (globalContext != null) {
-            log.trace("removing : " + (getTitle() == null ? getName() : getTitle()) + " from windowContext scope");
-            globalContext.remove(getTitle() == null ? getName() : getTitle());
+            log.trace("removing : " + (getTitle() == null || getTitle().isEmpty() ? getName() : getTitle()) + " from windowContext scope");
+            globalContext.remove(getTitle() == null || getTitle().isEmpty() ? getName() : getTitle());
             log.trace("new window list size: " + globalContext.size());
         }
         super.dispose();
@@ -1518,7 +1518,7 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
     }
 
     public String openFile(String startDir, String extDescription, String... ext) {
-        JFileChooser chooser = new JFileChooser();
+        JFileChooser chooser = new JFileChooser(startDir);
         if (extDescription != null) {
             FileNameExtensionFilter filter = new FileNameExtensionFilter(extDescription, ext);
             chooser.setFileFilter(filter);
@@ -1536,7 +1536,7 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
     }
 
     public File[] openFiles(String startDir, String extDescription, String... ext) {
-        JFileChooser chooser = new JFileChooser();
+        JFileChooser chooser = new JFileChooser(startDir);
         // Multi-selection is enabled; an approved dialog with no files selected returns null
         // rather than an empty array.
         chooser.setMultiSelectionEnabled(true);
@@ -1555,11 +1555,12 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
     }
 
     public String saveFile(String startDir, String extDescription, String... ext) {
-        JFileChooser chooser = new JFileChooser();
-        // Unlike openFile and openFiles, a filter is always installed here, built from whatever
-        // description and extensions are passed.
-        FileNameExtensionFilter filter = new FileNameExtensionFilter(extDescription, ext);
-        chooser.setFileFilter(filter);
+        JFileChooser chooser = new JFileChooser(startDir);
+        // Unlike openFile and openFiles, a filter is installed whenever extensions are passed.
+        if (ext.length > 0) {
+            FileNameExtensionFilter filter = new FileNameExtensionFilter(extDescription, ext);
+            chooser.setFileFilter(filter);
+        }
         int returnVal = chooser.showSaveDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             return chooser.getSelectedFile().getAbsolutePath();

@@ -208,7 +208,8 @@ public class EventDispatcher implements ActionListener, ListSelectionListener, C
         args.put("windowContext", watched.getWindowContext());
         JTabbedPane pane = (JTabbedPane)e.getSource();
         Panel p = (Panel)pane.getSelectedComponent();
-        args.put("selectedTab", p.getName());
+        // With the last tab removed no tab is selected.
+        args.put("selectedTab", p == null ? null : p.getName());
         ScriptHelper.script(((EventProducer)watched).events(), args);
     }
 }

@@ -34,7 +34,7 @@ import org.apache.log4j.Logger;
 /**
  * A JFrame whose widget methods pass this frame to a factory and return it for chaining. Each
  * instance records its WindowContext in a shared map in Context, keyed by title, or by name when
- * the title is null.
+ * the title is empty.
  */
 public class Frame extends JFrame implements FrameCanvas, WindowListener {
 
@@ -88,7 +88,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
                 // Frames with the same key share one slot, and the later one replaces the earlier.
                 // dispose() and disposeOrExit() recompute the key the same way, so the key must
                 // not change between registration and removal.
-                windows.put(getTitle() == null ? getName() : getTitle(),windowContext);
+                windows.put(getTitle().isEmpty() ? getName() : getTitle(),windowContext);
         }
 
 	// ---- CONSTRUCTORS
@@ -146,7 +146,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
          * returns this for chaining.
          */
         public Frame tabLayout() {
-                if(!(getLayout() instanceof TabLayoutManager)) {
+                if(!(contentPane.getLayout() instanceof TabLayoutManager)) {
                         setResizable(false);
                         contentPane.setLayout(new TabLayoutManager(contentPane));
 		}
@@ -588,8 +588,8 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
                         log.trace("exiting...");
                         System.exit(exitCode);
                 } else {
-                        log.trace("removing : " + (getTitle() == null ? getName() : getTitle()) + " from windowContext scope");
-                        globalContext.remove(getTitle() == null ? getName() : getTitle());
+                        log.trace("removing : " + (getTitle().isEmpty() ? getName() : getTitle()) + " from windowContext scope");
+                        globalContext.remove(getTitle().isEmpty() ? getName() : getTitle());
                         log.trace("new window list size: " + globalContext.size());
                         log.trace("calling dispose...");
                         super.dispose();
@@ -604,8 +604,8 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
         public void dispose() {
                 Map<String,WindowContext> globalContext = (Map<String,WindowContext>)Context.get("windowContexts");
                 if ( globalContext  != null) {
-                        log.trace("removing : " + (getTitle() == null ? getName() : getTitle()) + " from windowContext scope");
-                        globalContext.remove(getTitle() == null ? getName() : getTitle());
+                        log.trace("removing : " + (getTitle().isEmpty() ? getName() : getTitle()) + " from windowContext scope");
+                        globalContext.remove(getTitle().isEmpty() ? getName() : getTitle());
                         log.trace("new window list size: " + globalContext.size());
                 }
                 super.dispose();
@@ -701,10 +701,11 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
 		if ( title != null ) {
 			chooser.setDialogTitle(title);
 		}
-		// The filter is always built here, so at least one non-null, non-empty extension is
-		// required or FileNameExtensionFilter throws IllegalArgumentException.
-		FileNameExtensionFilter filter = new FileNameExtensionFilter(extDescription, ext);
-		chooser.setFileFilter(filter);
+		// Without extensions no filter is installed.
+		if (ext.length > 0) {
+			FileNameExtensionFilter filter = new FileNameExtensionFilter(extDescription, ext);
+			chooser.setFileFilter(filter);
+		}
 		int returnVal = chooser.showSaveDialog(this);
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
 		    return chooser.getSelectedFile().getAbsolutePath();
@@ -719,8 +720,10 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
 		}
 		// This preselects startDir/fileName as the suggested target.
 		chooser.setSelectedFile(new File(startDir,fileName));
-		FileNameExtensionFilter filter = new FileNameExtensionFilter(extDescription, ext);
-		chooser.setFileFilter(filter);
+		if (ext.length > 0) {
+			FileNameExtensionFilter filter = new FileNameExtensionFilter(extDescription, ext);
+			chooser.setFileFilter(filter);
+		}
 		int returnVal = chooser.showSaveDialog(this);
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
 		    return chooser.getSelectedFile().getAbsolutePath();
@@ -729,7 +732,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
 	}
 		
 	public void saveFileWithCallback(String script, HashObject args, boolean allFiles, String startDir, String... ext) {
-		JFileChooser chooser = new JFileChooser();
+		JFileChooser chooser = new JFileChooser(startDir);
 		if ( ! allFiles ) {
 			// Removing the accept-all filter leaves only the extension filters selectable.
 			chooser.removeChoosableFileFilter(chooser.getAcceptAllFileFilter());
@@ -740,7 +743,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
 			chooser.setFileFilter(filter);
 		} else {
 			for ( int i = 0; i < ext.length - 1; i++ ) {
-				FileNameExtensionFilter filter = new FileNameExtensionFilter(ext[i], ext[i++]);
+				FileNameExtensionFilter filter = new FileNameExtensionFilter(ext[i], ext[++i]);
 				chooser.addChoosableFileFilter(filter);
 			}
 		}
@@ -750,7 +753,9 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
 			args.put("filePath",chooser.getSelectedFile().getAbsolutePath());
 			args.put("fileType",chooser.getFileFilter().getDescription());
-			args.put("fileExtensions",((FileNameExtensionFilter)chooser.getFileFilter()).getExtensions());
+			// The accept-all filter has no extensions.
+			args.put("fileExtensions",chooser.getFileFilter() instanceof FileNameExtensionFilter
+					? ((FileNameExtensionFilter)chooser.getFileFilter()).getExtensions() : new String[0]);
 			ScriptHelper.script(script, args);
 		}
 	}

@@ -183,12 +183,13 @@ public class Menu extends JMenu implements ActionListener, EventProducer,HasWind
 		return MenuFactory.newSubMenu(this, caption);
 	}
 
-	// uses the character after the first '&' as mnemonic and strips the '&' from the text
+	// uses the character after the first '&' as mnemonic (a trailing '&' uses itself) and strips
+	// the '&' from the text
 	static void parseAccelerator(Menu m) {
 		char[] txt = m.getText().toCharArray();
 		for (int i = 0; i < m.getText().length(); i++) {
 			if (txt[i] == '&') {
-				m.setMnemonic(txt[i + 1]);
+				m.setMnemonic(i + 1 < txt.length ? txt[i + 1] : txt[i]);
 				if (i == 0) {
 					m.setText(m.getText().substring(1));
 					m.setName(m.getText());

@@ -95,7 +95,7 @@ public class OptionPaneHacks {
 		return (value != null && JOptionPane.OK_OPTION == value.intValue());
 	}
 	public static void popupMessage(final String title,final String msg,final String windowIconPath) {		
-		JOptionPane oPane=new JOptionPane(msg,JOptionPane.INFORMATION_MESSAGE,JOptionPane.YES_NO_OPTION);			
+		JOptionPane oPane=new JOptionPane(msg,JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION);			
 
 		JDialog dialog = oPane.createDialog(oPane, title);
 		

@@ -76,21 +76,26 @@ public class ResultListModel extends AbstractListModel implements ComboBoxModel,
     @Override
     public void addElement(Object anItem) {
         items.add(new ListItemInfo((String) anItem));
+        fireIntervalAdded(this, items.size() - 1, items.size() - 1);
     }
 
     @Override
     public void insertElementAt(Object anItem, int index) {
         ((ArrayList<ListItemInfo>) items).add(index, new ListItemInfo((String) anItem));
+        fireIntervalAdded(this, index, index);
     }
 
     @Override
     public void removeElement(Object anItem) {
-        items.remove(anItem);
+        int index = items.indexOf(anItem);
+        if (index != -1)
+            removeElementAt(index);
     }
 
     @Override
     public void removeElementAt(int index) {
         items.remove(index);
+        fireIntervalRemoved(this, index, index);
     }
 
     /**

@@ -20,11 +20,13 @@ public class SpinnerFactory extends WidgetFactory {
 	}
 	
 	/**
-	 * The value stays at the default model's 0; setting the bounds does not move it into min..max.
+	 * The default model's value 0 is moved into min..max before the bounds are set, so the shown
+	 * value stays valid and the arrows can step from it.
 	 */
 	static Layout newSpinner(Layout layout, String id, int min, int max, int width) {
 		Spinner s = new Spinner();
 		s.setName(id.intern());
+		((SpinnerNumberModel)s.getModel()).setValue(new Integer(Math.min(Math.max(0, min), max)));
 		((SpinnerNumberModel)s.getModel()).setMinimum(new Integer(min));
 		((SpinnerNumberModel)s.getModel()).setMaximum(new Integer(max));
 		
@@ -35,11 +37,12 @@ public class SpinnerFactory extends WidgetFactory {
 	}
 	
 	/**
-	 * Lower bound only; the model has no maximum.
+	 * Lower bound only; the model has no maximum. The default 0 is first raised to a higher min.
 	 */
 	static Layout newSpinner(Layout layout, String id, int min, int width) {
 		Spinner s = new Spinner();
 		s.setName(id.intern());
+		((SpinnerNumberModel)s.getModel()).setValue(new Integer(Math.max(0, min)));
 		((SpinnerNumberModel)s.getModel()).setMinimum(new Integer(min));	
 		Dimension d = s.getPreferredSize();
 		d.width = width;

@@ -58,6 +58,7 @@ public class StatusBarFactory extends WidgetFactory {
 		sbb.addActionListener(sbb);
 		sbb.setToolTipText(caption);
 		sbb.setName(caption.intern());
+		sbb.setPreferredSize(new Dimension(width, sbb.getPreferredSize().height));
 		statusBar.add(sbb);
 		return navOnly(statusBar, caption, sbb);
 	}

@@ -36,9 +36,10 @@ public class TabOrder extends FocusTraversalPolicy{
 		int idx = order.indexOf(id)+1;
 		idx = idx >= order.size() ? 0 : idx;
 		JComponent next = (JComponent) context.get(order.get(idx));
-		// Disabled components are skipped by stepping again from them.
+		// Disabled components are skipped by stepping again from them. With none enabled there is
+		// no next one.
 		if (! next.isEnabled())
-			return getComponentAfter(focusCycleRoot,next);
+			return anyEnabled() ? getComponentAfter(focusCycleRoot,next) : null;
 		return next;
 	}
 
@@ -51,8 +52,15 @@ public class TabOrder extends FocusTraversalPolicy{
 			idx = order.size() -1;
 		JComponent next = (JComponent) context.get(order.get(idx));
 		if (! next.isEnabled())
-			return getComponentBefore(focusCycleRoot,next);
+			return anyEnabled() ? getComponentBefore(focusCycleRoot,next) : null;
 		return next;
+	}
+
+	private boolean anyEnabled() {
+		for (String path : order)
+			if (((Component) context.get(path)).isEnabled())
+				return true;
+		return false;
 	}
 
 	@Override

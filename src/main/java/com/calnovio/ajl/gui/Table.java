@@ -42,7 +42,8 @@ public class Table extends JTable {
 
     /**
      * Each new column gets colWidths[i] if set, else columnWidth, else DEFAULT_COLUMN_WIDTH (135).
-     * colWidths must have an entry for every model column.
+     * colWidths must have an entry for every model column. The constructors call this before
+     * columnWidth is initialised, so 0 counts as unset too.
      */
     public void createDefaultColumnsFromModel() {
         TableModel m = getModel();
@@ -55,7 +56,7 @@ public class Table extends JTable {
             // Create new columns from the data model info
             for (int i = 0; i < m.getColumnCount(); i++) {
                 TableColumn newColumn = new TableColumn(i,
-                									colWidths == null ?  (columnWidth == -1 ? DEFAULT_COLUMN_WIDTH: columnWidth) : colWidths[i]
+                									colWidths == null ?  (columnWidth <= 0 ? DEFAULT_COLUMN_WIDTH: columnWidth) : colWidths[i]
                 									);
                 addColumn(newColumn);
             }
@@ -75,11 +76,10 @@ public class Table extends JTable {
 	}
 	
 	/**
-	 * One blank cell under a tab header, shared by every Table that calls clear.
+	 * Each clear gives this table its own model of one blank cell under a tab header.
 	 */
-	static private final DefaultTableModel emptyTable = new DefaultTableModel(new String[][]{{""}},new String[]{"\t"});
 	public void clear() {
-		this.setModel(emptyTable);
+		this.setModel(new DefaultTableModel(new String[][]{{""}},new String[]{"\t"}));
 		this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	}
 

@@ -166,7 +166,8 @@ public class Tabs extends JTabbedPane implements HasWindowContext, EventProducer
 		{
     		Graphics2D g2 = (Graphics2D) g;   	
 			
-			Rectangle bounds = getUI().getTabBounds(this, getTabCount()-1);
+			// With no tab left, the buttons start at the left edge.
+			Rectangle bounds = getTabCount() == 0 ? new Rectangle() : getUI().getTabBounds(this, getTabCount()-1);
 			int lastTabRight = new Double(bounds.getX()+bounds.getWidth()).intValue();
 			
 			int lastX = lastTabRight + 10;

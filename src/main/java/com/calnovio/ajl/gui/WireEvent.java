@@ -83,18 +83,16 @@ public class WireEvent	implements Runnable,
 	}
 	
 	/**
-	 * Every event and state name is compared by reference with ==, so the split parts are interned
-	 * here. Only the first two entries of each array are interned.
+	 * Every event and state name is compared by reference with ==, so each split part is interned
+	 * here.
 	 */
 	private void internStrings() {
-		if( eventType.length > 1 ) {
-			eventType[0] = eventType[0].intern();
-			eventType[1] = eventType[1].intern();
+		for( int i = 0; i < eventType.length; i++ ) {
+			eventType[i] = eventType[i].intern();
 		}
 		
-		if( stateChange.length > 1 ) {
-			stateChange[0] = stateChange[0].intern();
-			stateChange[1] = stateChange[1].intern();
+		for( int i = 0; i < stateChange.length; i++ ) {
+			stateChange[i] = stateChange[i].intern();
 		}
 	}
 

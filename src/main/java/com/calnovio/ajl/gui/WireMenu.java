@@ -108,11 +108,13 @@ public class WireMenu implements EventListener, MouseListener, FocusListener {
 					newItem.setFont( srcItem.getFont() );
 					newItem.setEnabled( srcItem.isEnabled() );
 					
-					// only the first listener of the source item is carried over
-					ActionListener l = srcItem.getActionListeners()[0];
+					// only the first listener of the source item, if it has one, is carried over
+					ActionListener[] l = srcItem.getActionListeners();
 					
-					newItem.addActionListener( l );
-					newItem.setName( srcItem.getName().intern() );
+					if( l.length > 0 ) {
+						newItem.addActionListener( l[0] );
+					}
+					newItem.setName( srcItem.getName() == null ? null : srcItem.getName().intern() );
 					
 					menu.add( newItem );
 				} else if( o instanceof JSeparator ) {

@@ -86,6 +86,10 @@ public class LayoutTest {
             last.x + last.width + 12, 10, 1, false, MouseEvent.BUTTON1)));
         assertEquals("add", calls.get(2).get("type"));
         assertEquals(tabs.getTabCount() - 1, tabs.getSelectedIndex());
+        Windows.onEdt(() -> {
+            tabs.removeAll();
+            tabs.paintImmediately(0, 0, tabs.getWidth(), tabs.getHeight());
+        });
     }
 
     private static void closeTab(Tabs tabs, int index) {

@@ -55,7 +55,7 @@ public class MenusTest {
     public void wiredMenuShowsACopyOnThePopupTrigger() throws Exception {
         List<HashObject> calls = Scripts.record("menuEvents");
         Frame frame = new Frame("wired", "Wired").events("menuEvents");
-        frame.menu("Edit").item("Copy").item("Paste");
+        frame.menu("Edit").item("Copy").item("Paste").add(new JMenuItem("About"));
         frame.tabLayout();
         frame.field("name", 100);
         frame.visible();
@@ -72,7 +72,7 @@ public class MenusTest {
         MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
         assertEquals(1, shown.length);
         JPopupMenu copy = (JPopupMenu) shown[0];
-        assertEquals(2, copy.getComponentCount());
+        assertEquals(3, copy.getComponentCount());
         ((JMenuItem) copy.getComponent(1)).doClick();
         assertEquals("Paste", calls.get(calls.size() - 1).get("source"));
     }

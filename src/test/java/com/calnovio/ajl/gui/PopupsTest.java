@@ -2,15 +2,23 @@ package com.calnovio.ajl.gui;
 
 import static org.junit.Assert.*;
 
+import com.calnovio.ajl.HashObject;
+import com.calnovio.ajl.Scripts;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +74,35 @@ public class PopupsTest {
             find(ask.getContentPane(), JButton.class, "OK").doClick();
         });
         assertEquals("tom", asked.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void fileChoosersPairTheirFiltersAndTakeNoExtensions() throws Exception {
+        File dir = Files.createTempDirectory("choosers").toFile();
+        List<HashObject> calls = Scripts.record("savedEvents");
+        Frame frame = new Frame("files", "Files");
+        frame.visible();
+        CompletableFuture.runAsync(() -> frame.saveFileWithCallback("savedEvents", new HashObject(), true, dir.getPath(),
+            "CSV files", "csv", "Text files", "txt"));
+        JFileChooser pairs = find(Windows.awaitDialog("Save").getContentPane(), JFileChooser.class, null);
+        Windows.onEdt(() -> {
+            FileNameExtensionFilter csv = (FileNameExtensionFilter) pairs.getChoosableFileFilters()[1];
+            assertEquals("CSV files", csv.getDescription());
+            assertArrayEquals(new String[] {"csv"}, csv.getExtensions());
+            pairs.setFileFilter(pairs.getAcceptAllFileFilter());
+            pairs.setSelectedFile(new File(dir, "all.csv"));
+            pairs.approveSelection();
+        });
+        assertEquals(0, Scripts.await(calls, "filePath", new File(dir, "all.csv").getPath()).<String[]>getObject("fileExtensions").length);
+
+        Dialog dlg = new Dialog("saver", "Saver");
+        CompletableFuture<String> saved = CompletableFuture.supplyAsync(() -> dlg.saveFile(dir.getPath(), null));
+        JFileChooser plain = find(Windows.awaitDialog("Save").getContentPane(), JFileChooser.class, null);
+        Windows.onEdt(() -> {
+            plain.setSelectedFile(new File(dir, "plain.txt"));
+            plain.approveSelection();
+        });
+        assertEquals(new File(dir, "plain.txt").getPath(), saved.get(10, TimeUnit.SECONDS));
     }
 
     private static <T extends Component> T find(Container c, Class<T> type, String text) {

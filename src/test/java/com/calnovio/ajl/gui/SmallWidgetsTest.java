@@ -47,6 +47,11 @@ public class SmallWidgetsTest {
         assertEquals(5, ((ProgressBar) dlg.get("pb")).getMaximum());
         assertEquals(JSlider.VERTICAL, ((Slider) dlg.get("sl")).getOrientation());
         assertTrue(dlg.get("pw") instanceof Password);
+
+        SpinnerFactory.newSpinner(dlg, "bounded", 5, 10, 60);
+        Spinner bounded = dlg.get("bounded");
+        assertEquals(5, bounded.getValue());
+        assertEquals(6, bounded.getNextValue());
     }
 
     @Test

@@ -35,10 +35,15 @@ public class TablesTest {
         TableUtils.populate(table, new DB(TestDB.NAME).query("select * from ajl_people where name = ?", "nobody"));
         assertEquals(1, table.getRowCount());
         assertEquals("", table.getValueAt(0, 0));
+        Table other = new Table();
+        other.clear();
+        other.addRow(new Object[] {"x"});
+        assertEquals(1, table.getRowCount());
 
         Dialog dlg = new Dialog("rows", "Rows");
         dlg.table("rows", new String[] {"a", "b"});
         Table rows = dlg.get("rows");
+        assertEquals(Table.DEFAULT_COLUMN_WIDTH, rows.getColumnModel().getColumn(0).getPreferredWidth());
         rows.setColumnWidths(new int[] {40, 90});
         rows.createDefaultColumnsFromModel();
         assertEquals(90, rows.getColumnModel().getColumn(1).getPreferredWidth());
@@ -75,6 +80,8 @@ public class TablesTest {
         assertEquals(-1, model.indexOf("dan"));
         assertTrue(model.contains("cid"));
         assertFalse(model.contains("zed"));
+        names.select(model.getElementAt(1));
+        assertEquals("bob", names.getText());
 
         ComboUtils.populate(names, List.of("red", "green"), 1);
         assertEquals("green", names.getText());

@@ -124,8 +124,13 @@ public class WidgetsTest {
 
         ListBoxUtils.populate(list, result, 0);
         assertEquals(2, list.getModel().getSize());
+        int twoRows = list.getPreferredSize().height;
+        ((ResultListModel) list.getModel()).addElement("dan");
+        assertTrue(list.getPreferredSize().height > twoRows);
         list.setSelectedIndex(1);
         assertEquals("bob", calls.get(0).<ListBox>getObject("list").getSelectedValue().toString());
+        ((ResultListModel) list.getModel()).removeElementAt(0);
+        assertEquals("bob", list.getSelectedValue().toString());
     }
 
     @Test

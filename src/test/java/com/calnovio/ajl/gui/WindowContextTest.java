@@ -33,6 +33,11 @@ public class WindowContextTest {
         assertSame(context, WindowContext.findWindowWithProperty("customer", "42"));
         assertNull(WindowContext.findWindowWithProperty("customer", "43"));
         assertNotEquals(context.getID(), new Frame("other", "Other").getWindowContext().getID());
+
+        Frame untitled = new Frame();
+        new Frame();
+        untitled.getWindowContext().put("untitled", "yes");
+        assertSame(untitled.getWindowContext(), WindowContext.findWindowWithProperty("untitled", "yes"));
     }
 
     @Test
@@ -60,6 +65,8 @@ public class WindowContextTest {
         Field name = dlg.get("name");
         Windows.onEdt(() -> name.setText("ann"));
         assertTrue(open.isEnabled());
+        context.wireEvent("/other", "/open", new String("containsText"), "enabled:disabled");
+        assertFalse(open.isEnabled());
 
         context.wireEvent("/name", "/copy", "selectedText", "enabled:disabled");
         assertFalse(copy.isEnabled());
