@@ -81,7 +81,7 @@ public class DB {
 	private void getDataSource() {
 		try {
 			if (ds == null) {
-				ds = (DataSource) Context.get(name);
+				ds = Context.get(name);
 				if (ds == null) {
 					javax.naming.Context initContext = new InitialContext();
 					javax.naming.Context envContext = (javax.naming.Context) initContext.lookup("java:/comp/env");
@@ -602,7 +602,7 @@ public class DB {
 
 		@Override
 		public Iterator<HashObject> iterator() {
-			return (Iterator<HashObject>) super.iterator();
+			return super.iterator();
 		}
 
 		private void populateResults() throws Throwable {
@@ -618,7 +618,7 @@ public class DB {
 			StringBuilder colNamesStr = new StringBuilder();
 			for (i = 1; i <= cols; i++) {
 				// get the column name converted to lowercase
-				String colName = (String) meta.getColumnLabel(i).toLowerCase();
+				String colName = meta.getColumnLabel(i).toLowerCase();
 				colNames[i - 1] = colName;
 				if (i < cols)
 					colNamesStr.append(colNames[i - 1] + ":");
@@ -768,9 +768,9 @@ public class DB {
 	public void cancel() {
 		Statement statement = null;
 		if (s != null) {
-			statement = (Statement) s;
+			statement = s;
 		} else if (cs != null) {
-			statement = (Statement) cs;
+			statement = cs;
 		} else {
 			statement = this.statement;
 		}

@@ -74,7 +74,7 @@ public class DatasetUtils {
 		
 		StringBuilder createStmt = new StringBuilder();
 		
-		List<HashObject> dbs = (List) hash.getObject("database");
+		List<HashObject> dbs = hash.getObject("database");
 		
 		HashObject statements = new HashObject();
 		
@@ -93,7 +93,7 @@ public class DatasetUtils {
 			}
 		}
 		
-		List<HashObject> tables = (List) hash.getObject("table");
+		List<HashObject> tables = hash.getObject("table");
 		
 		if (tables != null) {
 			
@@ -173,12 +173,12 @@ public class DatasetUtils {
 			
 		}
 		
-		List<HashObject> indexes = (List) hash.getObject("index");
+		List<HashObject> indexes = hash.getObject("index");
 		
 		if (indexes != null) {
 			for (HashObject index : indexes) {
 
-				List<HashObject> columns = (List) index.getObject("column");
+				List<HashObject> columns = index.getObject("column");
 				
 				//
 				// If there are no columns, start with an empty list.
@@ -225,7 +225,7 @@ public class DatasetUtils {
 			
 		}
 		
-		List<HashObject> inserts = (List) hash.getObject("insert");
+		List<HashObject> inserts = hash.getObject("insert");
 		
 		if (inserts != null) {
 			
@@ -245,7 +245,7 @@ public class DatasetUtils {
 						attributes = tableDef.getObject("attribute");
 					}
 					
-					List<HashObject> items = (List)table.getObject(tableName);
+					List<HashObject> items = table.getObject(tableName);
 					
 					for (HashObject item : items) {
 						
@@ -311,7 +311,7 @@ public class DatasetUtils {
 			}
 		}
 		
-		List<HashObject> queries = (List)hash.getObject("query");
+		List<HashObject> queries = hash.getObject("query");
 		
 		if (queries != null) {
 			for (HashObject query : queries) {
@@ -345,7 +345,7 @@ public class DatasetUtils {
 		if (initdb) {
 			try {
 
-				DataSource ds = (DataSource)Context.get(dbContext);
+				DataSource ds = Context.get(dbContext);
 
 				c = ds.getConnection();
 
@@ -355,8 +355,6 @@ public class DatasetUtils {
 				// Lowercased so a "MySQL" product name matches the "mysql" hint.
 				dbProduct = dbMeta.getDatabaseProductName().toLowerCase();
 				
-				int majorVersion = dbMeta.getDatabaseMajorVersion();
-				int minorVersion = dbMeta.getDatabaseMinorVersion();
 				String productVersion = dbMeta.getDatabaseProductVersion();
 
 
@@ -434,15 +432,13 @@ public class DatasetUtils {
 	 * Returns the first entry whose "name" equals name, or null. name must not be null.
 	 */
 	private static HashObject find(List<HashObject> list, String name) {
-		HashObject ho = null;
-		
 		for (HashObject h : list) {
 			if (name.equals(h.get("name"))) {
 				return(h);
 			}
 		}
 		
-		return(ho);
+		return(null);
 	}
 	
 	public static void main(String[] args) throws Exception {

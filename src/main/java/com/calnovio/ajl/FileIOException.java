@@ -15,8 +15,8 @@ public class FileIOException extends CheckedExceptionWrapper {
 		super();
 	}
 
-	public FileIOException(String par1)	{
-		super(par1);
+	public FileIOException(String message)	{
+		super(message);
 	}
 	
 	public FileIOException(Throwable t, String aMsg)

@@ -154,7 +154,7 @@ public class FileUtil {
 		}
 		else {
 			System.out.println ("deleting " + path);
-			boolean isGone = f.delete();
+			f.delete();
 			
 			if (f.exists()) {
 				throw(new FileIOException("File could not be deleted"));
@@ -243,7 +243,7 @@ public class FileUtil {
 		}
 		else {
 			System.out.println ("deleting it all.");
-			boolean isGone = deleteDir(f);
+			deleteDir(f);
 			
 			if (f.exists()) {
 			throw(new FileIOException("Directory could not be deleted"));
@@ -458,8 +458,6 @@ public class FileUtil {
 	 * Returns the end result byte array image of the file.
 	 */
 	public static final byte[] toBytes(String s) {
-		int pos = 0;
-		int buflen = 2048;
 		FileInputStream in = null;
 
 		byte[] data;

@@ -111,7 +111,7 @@ public class HashObject extends MappedList implements Serializable {
 		HashObject newHash = new HashObject();
 		Map orderedKeys = new HashMap();
 		
-		System.out.println("this is the list: " + values + " this is the intmap " + (Object) map);
+		System.out.println("this is the list: " + values + " this is the intmap " + map);
 		
 		for (String k : (Set<String>) keySet()) {
 			System.out.println("k: " + k);

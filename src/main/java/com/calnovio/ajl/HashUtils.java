@@ -53,21 +53,21 @@ public class HashUtils {
 					// A char takes the first character, so an empty string throws.
 					if(value instanceof String) {
 						if(t == double.class || t == Double.class) {
-							PropertyUtils.setProperty(o, (String)key, Double.valueOf((String)ho.get(key)));
+							PropertyUtils.setProperty(o, (String)key, Double.valueOf(ho.get(key)));
 						} else if(t == boolean.class || t == Boolean.class) {
-							PropertyUtils.setProperty(o, (String)key, Boolean.valueOf((String)ho.get(key)));
+							PropertyUtils.setProperty(o, (String)key, Boolean.valueOf(ho.get(key)));
 						} else if(t == long.class || t == Long.class) {
-							PropertyUtils.setProperty(o, (String)key, Long.valueOf((String)ho.get(key)));
+							PropertyUtils.setProperty(o, (String)key, Long.valueOf(ho.get(key)));
 						} else if(t == int.class || t == Integer.class) {
-							PropertyUtils.setProperty(o, (String)key, Integer.valueOf((String)ho.get(key)));
+							PropertyUtils.setProperty(o, (String)key, Integer.valueOf(ho.get(key)));
 						} else if(t == short.class || t == Short.class) {
-							PropertyUtils.setProperty(o, (String)key, Short.valueOf((String)ho.get(key)));
+							PropertyUtils.setProperty(o, (String)key, Short.valueOf(ho.get(key)));
 						} else if(t == char.class || t == Character.class) {
-							PropertyUtils.setProperty(o, (String)key, ((String)ho.get(key)).charAt(0));
+							PropertyUtils.setProperty(o, (String)key, ho.get(key).charAt(0));
 						} else if(t == byte.class || t == Byte.class) {
-							PropertyUtils.setProperty(o, (String)key, Byte.valueOf((String)ho.get(key)));
+							PropertyUtils.setProperty(o, (String)key, Byte.valueOf(ho.get(key)));
 						} else if(t == float.class || t == Float.class) {
-							PropertyUtils.setProperty(o, (String)key, Float.valueOf((String)ho.get(key)));
+							PropertyUtils.setProperty(o, (String)key, Float.valueOf(ho.get(key)));
 						}
 					}
 				}
@@ -253,14 +253,14 @@ public class HashUtils {
 		for(HashObject ho : createList) {
 			Object instance = null;
 			try {
-				Class clazz = Class.forName((String)ho.get("class"));
+				Class clazz = Class.forName(ho.get("class"));
 				instance = clazz.newInstance();
 			} catch(Exception e) { throw new RuntimeException(e); }
 			// Every other value is cast to String, so a nested element here throws
 			// ClassCastException.
 			for(Object key : ho.keySet()) {
 				if(!key.equals("class") && !key.equals("key"))
-					searchAndSet(instance,(String)key,(String)ho.get(key));
+					searchAndSet(instance,(String)key,ho.get(key));
 			}
 			String key = ho.get("key");
 			instances.put(key != null ? key : instance.getClass(),instance);

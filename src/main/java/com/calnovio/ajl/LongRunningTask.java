@@ -22,7 +22,7 @@ public class LongRunningTask implements Runnable {
     HashObject detectorThreads = (HashObject) Context.get(LongRunningTask.class);
     // A key whose timer has already finished can be reused. Only a live timer blocks a new one.
     if (detectorThreads != null) {
-      Thread t = (Thread) detectorThreads.getObject(key);
+      Thread t = detectorThreads.getObject(key);
       if (t != null && t.isAlive())
         return;
     } else {
@@ -49,7 +49,7 @@ public class LongRunningTask implements Runnable {
       return;
     HashObject detectorThreads = (HashObject) Context.get(LongRunningTask.class);
     if (detectorThreads != null) {
-      Thread t = (Thread) detectorThreads.getObject(key);
+      Thread t = detectorThreads.getObject(key);
       if (t != null && t.isAlive())
         return;
     } else {
@@ -79,7 +79,7 @@ public class LongRunningTask implements Runnable {
       return;
     HashObject detectorThreads = (HashObject) Context.get(LongRunningTask.class);
     if (detectorThreads != null) {
-      Thread t = (Thread) detectorThreads.getObject(key);
+      Thread t = detectorThreads.getObject(key);
       if (t != null && t.isAlive())
         return;
     } else {
@@ -105,7 +105,7 @@ public class LongRunningTask implements Runnable {
     String key = script;
     HashObject detectorThreads = (HashObject) Context.get(LongRunningTask.class);
     if (detectorThreads != null) {
-      Thread t = (Thread) detectorThreads.getObject(key);
+      Thread t = detectorThreads.getObject(key);
       if (t != null && t.isAlive())
         return;
     } else {
@@ -133,7 +133,7 @@ public class LongRunningTask implements Runnable {
     String key = script;
     HashObject detectorThreads = (HashObject) Context.get(LongRunningTask.class);
     if (detectorThreads != null) {
-      Thread t = (Thread) detectorThreads.getObject(key);
+      Thread t = detectorThreads.getObject(key);
       if (t != null && t.isAlive())
         return;
     } else {

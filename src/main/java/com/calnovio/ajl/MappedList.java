@@ -106,8 +106,7 @@ public class MappedList extends ArrayList {
       hash = new HashMap();
     }
     super.add(value);
-    Object o = hash.put(key, value);
-    return o;
+    return hash.put(key, value);
   }
 
   public Object get(Object key) {

@@ -26,9 +26,9 @@ public class SQLLoggingDB extends DB {
         try {
             r = super.execute(stmt);
         } catch (RuntimeException t) {
-            Throwable t2 = ExceptionUtil.getRootCause(t);
+            Throwable rootCause = ExceptionUtil.getRootCause(t);
             // Uses the thrown exception's text when no root cause is returned.
-            log(t2 != null ? t2.toString() : t.toString());
+            log(rootCause != null ? rootCause.toString() : t.toString());
             throw t;
         }
         return r;
@@ -41,8 +41,8 @@ public class SQLLoggingDB extends DB {
         try {
             r = super.query(stmt, parms);
         } catch (RuntimeException t) {
-            Throwable t2 = ExceptionUtil.getRootCause(t);
-            log(t2 != null ? t2.toString() : t.toString());
+            Throwable rootCause = ExceptionUtil.getRootCause(t);
+            log(rootCause != null ? rootCause.toString() : t.toString());
             throw t;
         }
         return r;
@@ -55,8 +55,8 @@ public class SQLLoggingDB extends DB {
         try {
             r = super.query(stmt, mapper, parms);
         } catch (RuntimeException t) {
-            Throwable t2 = ExceptionUtil.getRootCause(t);
-            log(t2 != null ? t2.toString() : t.toString());
+            Throwable rootCause = ExceptionUtil.getRootCause(t);
+            log(rootCause != null ? rootCause.toString() : t.toString());
             throw t;
         }
         return r;
@@ -69,8 +69,8 @@ public class SQLLoggingDB extends DB {
         try {
             r = super.query(stmt, mapper);
         } catch (RuntimeException t) {
-            Throwable t2 = ExceptionUtil.getRootCause(t);
-            log(t2 != null ? t2.toString() : t.toString());
+            Throwable rootCause = ExceptionUtil.getRootCause(t);
+            log(rootCause != null ? rootCause.toString() : t.toString());
             throw t;
         }
         return r;

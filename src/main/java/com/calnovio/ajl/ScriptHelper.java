@@ -16,7 +16,7 @@ public class ScriptHelper implements Runnable {
   public static boolean useWebloader = false;
   public static boolean logConfigured = false;
   private HashObject tmpContext = null;
-  private HashObject args2;
+  private HashObject hashArgs;
   private String script;
   private Object[] args;
 
@@ -30,7 +30,7 @@ public class ScriptHelper implements Runnable {
   public ScriptHelper(ThreadContext context, String script, HashObject args) {
     tmpContext = capture(context);
     this.script = script;
-    this.args2 = args;
+    this.hashArgs = args;
   }
 
   /**
@@ -156,11 +156,11 @@ public class ScriptHelper implements Runnable {
         Context.putLocal(key, tmpContext.getObject(key));
       }
     }
-    // The HashObject constructor leaves args null, so args2 is used whenever it was given.
-    if (args != null && this.args2 == null) {
+    // The HashObject constructor leaves args null, so hashArgs is used whenever it was given.
+    if (args != null && this.hashArgs == null) {
       script(script, args);
     } else {
-      script(script, args2);
+      script(script, hashArgs);
     }
   }
 }

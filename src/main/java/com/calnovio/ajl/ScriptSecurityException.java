@@ -15,8 +15,8 @@ public class ScriptSecurityException extends CheckedExceptionWrapper {
 
     }
 
-    public ScriptSecurityException(String par1) {
-        super(par1);
+    public ScriptSecurityException(String message) {
+        super(message);
     }
 
     public ScriptSecurityException(Throwable t, String aMsg) {
