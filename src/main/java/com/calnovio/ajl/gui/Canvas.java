@@ -46,9 +46,9 @@ public interface Canvas
     Canvas text(String id); // guess what this is?
     Toolbar toolbar(String id); 
     /**
-     * stackLenght is the number of cells in the toolbar.
+     * stackLength is the number of cells in the toolbar.
      */
-    Toolbar toolbar(String id, int stackLenght); // a horizontal or vertical toolbar with n cells
+    Toolbar toolbar(String id, int stackLength); // a horizontal or vertical toolbar with n cells
     Canvas tree(String id); // guess what this is?
     Canvas tree(String id, String root);
     Canvas tree(String id, Object[] nodes);

@@ -84,7 +84,7 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
         contentPane.setLayout(new BorderLayoutManager(contentPane));
         pack();
 
-        Map<String, WindowContext> windows = (Map<String, WindowContext>) Context.get("windowContexts");
+        Map<String, WindowContext> windows = Context.get("windowContexts");
         if (windows == null) {
             windows = new HashMap<String, WindowContext>();
             Context.putEnv("windowContexts", windows);
@@ -1413,7 +1413,7 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
         // belongs to another window. System.exit does not return, so dispose is never reached on
         // that path.
         log.trace("in dispose or exit");
-        Map<String, WindowContext> globalContext = (Map<String, WindowContext>) Context.get("windowContexts");
+        Map<String, WindowContext> globalContext = Context.get("windowContexts");
         if (globalContext == null || globalContext.size() == 1) {
             log.trace("exiting...");
             System.exit(exitCode);
@@ -1435,7 +1435,7 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
     public void dispose() {
         // Removes the entry under the current title or name, then releases the window; no exit
         // happens here even if this was the last registered window.
-        Map<String, WindowContext> globalContext = (Map<String, WindowContext>) Context.get("windowContexts");
+        Map<String, WindowContext> globalContext = Context.get("windowContexts");
         if (globalContext != null) {
             log.trace("removing : " + (getTitle() == null || getTitle().isEmpty() ? getName() : getTitle()) + " from windowContext scope");
             globalContext.remove(getTitle() == null || getTitle().isEmpty() ? getName() : getTitle());
@@ -1485,7 +1485,7 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
      * content pane being a JPanel, which JDialog's default content pane is.
      */
     public Dialog insets(int x, int y) {
-        ((JPanel) contentPane).setBorder(new EmptyBorder(new java.awt.Insets(y + 1, x, y, x - 2)));
+        ((JPanel) contentPane).setBorder(new EmptyBorder(new Insets(y + 1, x, y, x - 2)));
         return this;
     }
 
@@ -1493,14 +1493,12 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
         FontMetrics fm = getFontMetrics(this.getFont());
         // Uses the glyph 'W' as a per-character width; for example, room for 20 such characters is
         // 20 * getCharWidth() pixels.
-        int charWidth = fm.charWidth('W');
-        return charWidth;
+        return fm.charWidth('W');
     }
 
     public int getStringWidth(String s) {
         FontMetrics fm = getFontMetrics(this.getFont());
-        int charWidth = fm.stringWidth(s);
-        return charWidth;
+        return fm.stringWidth(s);
     }
 
     /**
@@ -1549,7 +1547,7 @@ public class Dialog extends JDialog implements Canvas, WindowListener {
             File[] files = chooser.getSelectedFiles();
             if (files.length==0)
                 return null;
-            return chooser.getSelectedFiles();
+            return files;
         }
         return null;
     }

@@ -65,9 +65,9 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
                 // This also publishes the insets to Context under "toolbarButtonInsets", so every
                 // new Frame overwrites the value left by an earlier one.
                 toolbarButtonInsets(100,100,100,100);
-                // 2 is DISPOSE_ON_CLOSE, so closing the window goes through the overridden
-                // dispose(), which removes this frame from the shared map.
-                setDefaultCloseOperation(2);
+                // Closing the window goes through the overridden dispose(), which removes this
+                // frame from the shared map.
+                setDefaultCloseOperation(DISPOSE_ON_CLOSE);
                 addWindowListener(this);
                 GUIUtils.setNativeLookAndFeel();
                 // This must follow the look-and-feel switch, or this already-built frame keeps its
@@ -79,7 +79,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
                 contentPane.setLayout(new BorderLayoutManager(contentPane));
                 pack();
 
-                Map<String,WindowContext> windows = (Map<String,WindowContext>)Context.get("windowContexts");
+                Map<String,WindowContext> windows = Context.get("windowContexts");
                 // The first frame creates the shared map and later frames add to it.
                 if ( windows == null ) {
                         windows = new HashMap<String, WindowContext>();
@@ -322,8 +322,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
 		return m;
 	}
         public PopupMenu popupMenu(String caption) {
-                PopupMenu m = MenuFactory.newPopupMenu(this, caption);
-		return m;
+                return MenuFactory.newPopupMenu(this, caption);
 	}
 
 	// Panels
@@ -363,8 +362,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
 
 	// Tabs
         public Tabs tabs(String id) {
-                Tabs t = TabFactory.newTabs(this, id);
-		return t;
+                return TabFactory.newTabs(this, id);
 	}
 
 	// Text Labels
@@ -583,7 +581,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
          */
         public void disposeOrExit(int exitCode) {
                 log.trace("in dispose or exit");
-                Map<String,WindowContext> globalContext = (Map<String,WindowContext>)Context.get("windowContexts");
+                Map<String,WindowContext> globalContext = Context.get("windowContexts");
                 if ( globalContext == null || globalContext.size() == 1 ) {
                         log.trace("exiting...");
                         System.exit(exitCode);
@@ -602,7 +600,7 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
          */
         @Override
         public void dispose() {
-                Map<String,WindowContext> globalContext = (Map<String,WindowContext>)Context.get("windowContexts");
+                Map<String,WindowContext> globalContext = Context.get("windowContexts");
                 if ( globalContext  != null) {
                         log.trace("removing : " + (getTitle().isEmpty() ? getName() : getTitle()) + " from windowContext scope");
                         globalContext.remove(getTitle().isEmpty() ? getName() : getTitle());
@@ -783,14 +781,12 @@ public class Frame extends JFrame implements FrameCanvas, WindowListener {
 	public int getCharWidth() {
 		FontMetrics fm = getFontMetrics(getFont());
 		// 'W' is one of the widest glyphs, so widths derived from it err on the large side.
-		int charWidth = fm.charWidth('W');
-		return charWidth;
+		return fm.charWidth('W');
 	}
 	
 	public int getStringWidth(String s) {
 		FontMetrics fm = getFontMetrics(getFont());
-		int charWidth = fm.stringWidth(s);
-		return charWidth;
+		return fm.stringWidth(s);
 	}
 	
         public Frame icon(String path) {

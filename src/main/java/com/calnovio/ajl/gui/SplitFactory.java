@@ -1,11 +1,13 @@
 package com.calnovio.ajl.gui;
 
+import javax.swing.JSplitPane;
+
 public class SplitFactory extends WidgetFactory {
 
 	
 	static Split newVerticalSplit(Layout layout, String id, int y) {
-		// 0 is JSplitPane.VERTICAL_SPLIT: top over bottom.
-		Split split = new Split(id, 0);
+		// Top over bottom.
+		Split split = new Split(id, JSplitPane.VERTICAL_SPLIT);
 		add(layout, id, split);
 		split.setDividerLocation(y);
 		navOnly(layout, id, split);
@@ -13,15 +15,15 @@ public class SplitFactory extends WidgetFactory {
 	}
 	
 	static Split newVerticalSplit(Layout layout, String id) {
-		Split split = new Split(id, 0);
+		Split split = new Split(id, JSplitPane.VERTICAL_SPLIT);
 		add(layout, id, split);
 		navOnly(layout, id, split);
 		return split;
 	}
 	
 	static Split newHorizontalSplit(Layout layout, String id, int x) {
-		// 1 is JSplitPane.HORIZONTAL_SPLIT: left beside right.
-		Split split = new Split(id, 1);
+		// Left beside right.
+		Split split = new Split(id, JSplitPane.HORIZONTAL_SPLIT);
 		split.setDividerLocation(x);
 		add(layout, id, split);
 		navOnly(layout, id, split);
@@ -29,7 +31,7 @@ public class SplitFactory extends WidgetFactory {
 	}
 	
 	static  Split newHorizontalSplit(Layout layout, String id) {
-		Split split = new Split(id, 1);
+		Split split = new Split(id, JSplitPane.HORIZONTAL_SPLIT);
 		add(layout, id, split);
 		navOnly(layout, id, split);
 		return split;

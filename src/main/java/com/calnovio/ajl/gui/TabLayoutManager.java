@@ -148,7 +148,7 @@ public class TabLayoutManager extends SpringLayout implements LayoutMgr {
 		int leftSpring = left != container && left != currentTab ? internal_pad_left : 0 ;
 		int topSpring = top == container ? 0 : internal_pad_top;
 		topSpring += BaselineHacks.getBaseline(o) ;
-		putConstraint("West", o, leftSpring + space + (LF.isMac ? com.calnovio.ajl.gui.AlignmentHacks.getLeftAlignHacks(o,currentTab,left) : 0  ), leftConstraint, left);
+		putConstraint("West", o, leftSpring + space + (LF.isMac ? AlignmentHacks.getLeftAlignHacks(o,currentTab,left) : 0  ), leftConstraint, left);
 		putConstraint("North", o, topSpring + vspace, topConstraint, top);
 		// space, the tab stop and the user left constraint apply to one component only. vspace
 		// lasts until nextRow.

@@ -35,7 +35,7 @@ public class TabOrder extends FocusTraversalPolicy{
 		// entry it wraps to 0.
 		int idx = order.indexOf(id)+1;
 		idx = idx >= order.size() ? 0 : idx;
-		JComponent next = (JComponent) context.get(order.get(idx));
+		JComponent next = context.get(order.get(idx));
 		// Disabled components are skipped by stepping again from them. With none enabled there is
 		// no next one.
 		if (! next.isEnabled())
@@ -50,7 +50,7 @@ public class TabOrder extends FocusTraversalPolicy{
 		int idx = order.indexOf(id) - 1;
 		if (idx < 0 )
 			idx = order.size() -1;
-		JComponent next = (JComponent) context.get(order.get(idx));
+		JComponent next = context.get(order.get(idx));
 		if (! next.isEnabled())
 			return anyEnabled() ? getComponentBefore(focusCycleRoot,next) : null;
 		return next;
@@ -65,16 +65,16 @@ public class TabOrder extends FocusTraversalPolicy{
 
 	@Override
 	public Component getDefaultComponent(Container focusCycleRoot) {
-		return (Component) context.get(order.get(0));
+		return context.get(order.get(0));
 	}
 	
 	@Override
 	public Component getLastComponent(Container focusCycleRoot) {
-		return (Component) context.get(order.get(order.size() -1));
+		return context.get(order.get(order.size() -1));
 	}
 	
 	@Override
 	public Component getFirstComponent(Container focusCycleRoot) {
-		return (Component) context.get(order.get(0));
+		return context.get(order.get(0));
 	}
 }

@@ -201,7 +201,7 @@ public class Tabs extends JTabbedPane implements HasWindowContext, EventProducer
 	 * Replaces the tab component of the most recently added tab, so the panel must be added first.
 	 * It needs setTabCloseIcon to have been called.
 	 */
-	private void constructTabControl2(String id, String toolTip, String imgPath) {
+	private void constructTabControl(String id, String toolTip, String imgPath) {
 		
 		// Place an icon next to the tab name
 		ImageIcon icon = null;
@@ -282,7 +282,7 @@ public class Tabs extends JTabbedPane implements HasWindowContext, EventProducer
 		// custom tab component.
 		if (closeable) {
 			p = PanelFactory.newPanel(this, id);
-			constructTabControl2(id, tooltip, imgPath);
+			constructTabControl(id, tooltip, imgPath);
 		}
 		else {
 			// the tooltip is only applied to closeable tabs
@@ -303,10 +303,10 @@ public class Tabs extends JTabbedPane implements HasWindowContext, EventProducer
 		
 		// An already selected tab is returned without calling setSelectedComponent again.
 		if (selected != null && selected.equals(path)) {
-			return (Panel) get(path);
+			return get(path);
 		}
 		
-		Panel p = (Panel) get(path);
+		Panel p = get(path);
 		setSelectedComponent(p);
 		return p;
 	}

@@ -116,7 +116,7 @@ public class Toolbar extends JToolBar implements ComponentListener, HasWindowCon
 				// Free space is split evenly, minus 5 px each. An 800 px bar with 500 px of
 				// content and two glues gives 145 px each, and the result is negative if content
 				// overflows.
-				filler.setPreferredSize(new Dimension(((int) width - nonFillerWidth) / glue.size() - 5, 0));
+				filler.setPreferredSize(new Dimension((width - nonFillerWidth) / glue.size() - 5, 0));
 			}
 			// Lays out at once so the new preferred sizes take effect.
 			getLayout().layoutContainer(this);
@@ -136,7 +136,7 @@ public class Toolbar extends JToolBar implements ComponentListener, HasWindowCon
 		}
 		
 		// At least one glue is required, or the division by zero throws.
-		return new Dimension(((int) getWidth() - nonFillerWidth) / glue.size() - 5, 0);	
+		return new Dimension((getWidth() - nonFillerWidth) / glue.size() - 5, 0);	
 	}
 
 	@Override

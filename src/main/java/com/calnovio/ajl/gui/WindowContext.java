@@ -185,11 +185,11 @@ public class WindowContext extends HashMap <String, Object> {
 		}
 
 		// Interning both sides lets == compare content. A null value throws here, and a non-String
-		// property value throws at the cast below.
+		// property value throws where it is read below.
 		value = value.intern();
 
 		for(WindowContext context : windows.values()) {
-			String propVal = (String)context.get(key);
+			String propVal = context.get(key);
 			if(propVal != null) {
 				propVal = propVal.intern();
 				if(propVal == value) {
@@ -271,8 +271,7 @@ public class WindowContext extends HashMap <String, Object> {
 	*/
 	public String getIDAsString() {
 		// The decimal form of the number from getID.
-		String id = Long.toString(myid);
-		return id;
+		return Long.toString(myid);
 	}
 
 }

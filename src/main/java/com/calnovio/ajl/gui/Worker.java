@@ -78,13 +78,13 @@ public class Worker extends SwingWorker {
 			this.foregroundScript = backgroundScript;
 		}
 		
-		HashObject workers = (HashObject) Context.get( "workerThreads" );
+		HashObject workers = Context.get( "workerThreads" );
 		
 		// workerKey is used to allow multiple instances of competing workers
 		String workerKey = args.get( "workerKey" );
 		
 		if( workers != null ) {
-			w = (Worker) workers.getObject( workerKey == null ? backgroundScript : backgroundScript + ':' + workerKey );
+			w = workers.getObject( workerKey == null ? backgroundScript : backgroundScript + ':' + workerKey );
 				
 			if( w != null ) {
 				// CANCEL_IF_RUNNING cancels the registered worker while it runs, which runs that
@@ -230,10 +230,10 @@ public class Worker extends SwingWorker {
 	}
 	
 	public static void cancel( String name ) {
-		HashObject workers = (HashObject) Context.get( "workerThreads" );
+		HashObject workers = Context.get( "workerThreads" );
 		
 		if( workers != null ) {
-			Worker w = (Worker ) workers.getObject( name );
+			Worker w = workers.getObject( name );
 			
 			if( w != null ) {
 				w.cancel();	// this will also fire the cancel script or the cancel action
@@ -243,10 +243,10 @@ public class Worker extends SwingWorker {
 	
 	public static Worker getWorker( String name ) {
 		Worker w = null;
-		HashObject workers = (HashObject) Context.get( "workerThreads" );
+		HashObject workers = Context.get( "workerThreads" );
 		
 		if( workers != null ) {
-			w = (Worker ) workers.getObject( name );
+			w = workers.getObject( name );
 		}
 		
 		return w;
